@@ -1,0 +1,5 @@
+package com.brivavan.zuma0;
+
+enum ItemType {
+	MANAGED, UNMANAGED;
+}
