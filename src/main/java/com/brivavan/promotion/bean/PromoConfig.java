@@ -6,7 +6,7 @@ public class PromoConfig {
 	public static int GameId = 0;
 	
 	public static final int INVISIBLE = 9999;
-	public static final String Url = "http://203.0.113.10:8080/PromoteServer/ServletApp";
+	public static final String Url = System.getProperty("promo.url", "http://203.0.113.10:8080/PromoteServer/ServletApp");
 
 	public static final String dataPromoteRoot = Sys.rootSuffix + "promote/";
 
