@@ -3,7 +3,7 @@ package com.brivavan.android;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.engine.Global;
@@ -123,9 +123,9 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 
 	@Override
 	public void render() {
-		GL10 gl = Gdx.graphics.getGL10();
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		gl.glEnable(GL10.GL_BLEND);
+		GL20 gl = Gdx.gl;
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		gl.glEnable(GL20.GL_BLEND);
 		if (pinchZoomEnabled) {
 			// The scale moves toward the pinch target by at most pinchSpeed per frame and snaps
 			// onto it once the gap is within one step; with speed 0.025, going from 1.0 to 1.1
@@ -181,7 +181,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 	public void resume() {
 	}
 
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

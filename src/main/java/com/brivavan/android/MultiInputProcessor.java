@@ -50,9 +50,9 @@ public class MultiInputProcessor implements InputProcessor {
 		processors.add(processor);
 	}
 	
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		for (int i = 0; i < processors.size(); i++) {
-			((InputProcessor) processors.elementAt(i)).scrolled(amount);
+			((InputProcessor) processors.elementAt(i)).scrolled(amountX, amountY);
 		}
 		return false;
 	}

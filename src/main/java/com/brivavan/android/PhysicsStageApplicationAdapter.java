@@ -3,7 +3,7 @@ package com.brivavan.android;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -230,9 +230,9 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	public void render() {
 
 		step();
-		GL10 gl = Gdx.graphics.getGL10();
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		gl.glEnable(GL10.GL_BLEND);
+		GL20 gl = Gdx.gl;
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		gl.glEnable(GL20.GL_BLEND);
 
 		// Eases screenScale toward targetPinchZoom by at most pinchSpeed per frame, then snaps
 		// once the gap is within one step. With scale 1, target 1.1 and speed 0.025, frames go

@@ -5,7 +5,6 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Matrix4;
@@ -303,16 +302,9 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 	public void render() {
 		step();
 		if (!preRender()) {
-			// GL10 is used only off iOS when no GL20 context exists.
-			if (Gdx.app.getType() != ApplicationType.iOS && Gdx.gl20 == null) {
-				GL10 gl = Gdx.graphics.getGL10();
-				gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-				gl.glEnable(GL10.GL_BLEND);
-			} else {
-				GL20 gl20 = Gdx.graphics.getGL20();
-				gl20.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
-				gl20.glEnable(GL10.GL_BLEND);
-			}
+			GL20 gl20 = Gdx.graphics.getGL20();
+			gl20.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+			gl20.glEnable(GL20.GL_BLEND);
 			// The zoom moves by at most pinchSpeed per frame and snaps once within one step. For
 			// example, going from 1 to 1.1 with a speed of 0.025 takes four steps and then a snap.
 			if (Math.abs(targetPinchZoom - screenScale) > pinchSpeed) {

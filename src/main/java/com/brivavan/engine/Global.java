@@ -318,7 +318,7 @@ public class Global extends Sys {
 	 */
 	public static void resetKeyState() {
 		SimpleGame.keyPressed = false;
-		SimpleGame.a.removeAllElements();
+		SimpleGame.pressedKeys.removeAllElements();
 		keyState = 0;
 		pointerPressed = false;
 	}

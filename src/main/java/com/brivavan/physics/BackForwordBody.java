@@ -36,7 +36,7 @@ public class BackForwordBody {
 		// px in 2 s gives 32 px/s, which is 1 unit/s.
 		forwardVelocity = new Vector2((tox - x) / time, (toy - y) / time);
 		// pixels to box2d units
-		forwardVelocity.mul(0.03125F);
+		forwardVelocity.scl(0.03125F);
 		backwardVelocity = new Vector2(-forwardVelocity.x, -forwardVelocity.y);
 
 		body.setLinearVelocity(forwardVelocity);
@@ -48,7 +48,7 @@ public class BackForwordBody {
 	 */
 	public void move() {
 		// box2d units to pixels
-		Vector2 vec = body.getPosition().mul(32.0F);
+		Vector2 vec = body.getPosition().scl(32.0F);
 		if (forward) {
 			double dd = (vec.x - x) * (vec.x - x) + (vec.y - y) * (vec.y - y);
 			dd = Math.sqrt(dd);

@@ -32,7 +32,7 @@ public class Buoyancy {
 
 				float gravity = 9.8f * factor * body.getMass();
 				Vector2 vec = new Vector2(0, gravity);
-				body.applyForce(vec, force);
+				body.applyForce(vec, force, true);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.physics.worldeditor.data.ShapeInBody;
 
 import java.util.Iterator;
-import java.util.List;
+import com.badlogic.gdx.utils.Array;
 import java.util.Vector;
 
 /**
@@ -89,8 +89,8 @@ public class CatWorld {
 		for (Iterator iter = bodies.iterator(); iter.hasNext();) {
 			Body b = (Body) iter.next();
 			b.getTransform();
-			int cot = b.getFixtureList().size();
-			List fxs = b.getFixtureList();
+			int cot = b.getFixtureList().size;
+			Array<Fixture> fxs = b.getFixtureList();
 			for (int i = 0; i < cot; i++) {
 				Fixture fx = (Fixture) fxs.get(i);
 				Object uo = fx.getUserData();
@@ -102,7 +102,7 @@ public class CatWorld {
 					// drawing.
 					ptr.setRotation(-b.getAngle() * 57.295776F);
 					ptr.setScale(not.zoomX, not.zoomY);
-					Vector2 v = b.getPosition().mul(32.0F);
+					Vector2 v = b.getPosition().scl(32.0F);
 					// Flips y, because screen y grows downward, and centres the region on the
 					// body.
 					ptr.setPosition(v.x - ptr.getRegionWidth() / 2, Global.scrHeight - v.y - ptr.getRegionHeight() / 2);
@@ -117,7 +117,7 @@ public class CatWorld {
 					ptr.setScale(not.zoomX, not.zoomY);
 					ptr.setRotate(-b.getAngle() * 57.295776F);
 
-					Vector2 v = b.getPosition().mul(32.0F);
+					Vector2 v = b.getPosition().scl(32.0F);
 					ptr.paint(g, v.x, v.y);
 				}
 			}

@@ -1,7 +1,7 @@
 package com.brivavan.physics;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.brivavan.j2me.lcdui.Graphics;
 
@@ -15,7 +15,7 @@ public class PhyTextureRegion extends Sprite {
 	}
 
 	@Override
-	public void draw(SpriteBatch spriteBatch) {
+	public void draw(Batch spriteBatch) {
 		if (spriteBatch instanceof Graphics) {
 			Graphics g = (Graphics) spriteBatch;
 			// Offsets only for this draw and then undoes it, so the sprite position stays in world

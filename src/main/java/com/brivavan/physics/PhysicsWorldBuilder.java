@@ -50,10 +50,10 @@ public class PhysicsWorldBuilder {
 	 */
 	private static void addStaticBox(CatWorld world, float x, float y, float w, float h) {
 		PolygonShape shape = new PolygonShape();
-		shape.set(new Vector2[] { new Vector2(x, y).mul(0.03125f),
-				new Vector2(x + w, y).mul(0.03125f),
-				new Vector2(x + w, y + h).mul(0.03125f),
-				new Vector2(x, y + h).mul(0.03125f) });
+		shape.set(new Vector2[] { new Vector2(x, y).scl(0.03125f),
+				new Vector2(x + w, y).scl(0.03125f),
+				new Vector2(x + w, y + h).scl(0.03125f),
+				new Vector2(x, y + h).scl(0.03125f) });
 		BodyDef def = new BodyDef();
 		def.type = BodyDef.BodyType.StaticBody;
 		FixtureDef fdef = new FixtureDef();
@@ -86,7 +86,7 @@ public class PhysicsWorldBuilder {
 				Body bodyB = (Body) vBodys.get(djd.bodyBId);
 				// joint1 is an offset in pixels from bodyA's centre. It is copied before scaling
 				// so the editor data is left unchanged.
-				Vector2 v = djd.joint1.cpy().mul(0.03125f);
+				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				// initialize runs before the limit and motor fields are set because it only fills
 				// bodies, anchors and reference angle; the later assignments are not overwritten.
 				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v));
@@ -107,7 +107,7 @@ public class PhysicsWorldBuilder {
 				jd.collideConnected = djd.collideConnected;
 				Body bodyA = (Body) vBodys.get(djd.bodyAId);
 				Body bodyB = (Body) vBodys.get(djd.bodyBId);
-				Vector2 v = djd.joint1.cpy().mul(0.03125f);
+				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v));
 				world.createJoint(jd);
 				break;
@@ -119,7 +119,7 @@ public class PhysicsWorldBuilder {
 				jd.collideConnected = djd.collideConnected;
 				Body bodyA = (Body) vBodys.get(djd.bodyAId);
 				Body bodyB = (Body) vBodys.get(djd.bodyBId);
-				Vector2 v = djd.joint1.cpy().mul(0.03125f);
+				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				// The wheel axis argument is bodyA's world centre, passed as a vector, not a
 				// direction computed from the two bodies.
 				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v), bodyA.getWorldCenter());
@@ -150,7 +150,7 @@ public class PhysicsWorldBuilder {
 				jd.collideConnected = djd.collideConnected;
 				Body bodyA = (Body) bodys.get(djd.bodyAId);
 				Body bodyB = (Body) bodys.get(djd.bodyBId);
-				Vector2 v = djd.joint1.cpy().mul(0.03125f);
+				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v));
 				jd.collideConnected = djd.collideConnected;
 				jd.enableLimit = djd.enableLimit;
@@ -169,7 +169,7 @@ public class PhysicsWorldBuilder {
 				jd.collideConnected = djd.collideConnected;
 				Body bodyA = (Body) bodys.get(djd.bodyAId);
 				Body bodyB = (Body) bodys.get(djd.bodyBId);
-				Vector2 v = djd.joint1.cpy().mul(0.03125f);
+				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v));
 				world.createJoint(jd);
 				break;
@@ -181,7 +181,7 @@ public class PhysicsWorldBuilder {
 				jd.collideConnected = djd.collideConnected;
 				Body bodyA = (Body) bodys.get(djd.bodyAId);
 				Body bodyB = (Body) bodys.get(djd.bodyBId);
-				Vector2 v = djd.joint1.cpy().mul(0.03125f);
+				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v), bodyA.getWorldCenter());
 				jd.collideConnected = djd.collideConnected;
 				jd.frequencyHz = djd.frequencyHz;
@@ -268,7 +268,7 @@ public class PhysicsWorldBuilder {
 		objBody.setUserData(userData);
 		// Rotation is stored in degrees; 0.017453292 is pi/180, so 90 degrees gives about 1.5708
 		// radians.
-		objBody.setTransform(new Vector2(sInBody.x + addx, sInBody.y + addy).mul(0.03125f),
+		objBody.setTransform(new Vector2(sInBody.x + addx, sInBody.y + addy).scl(0.03125f),
 				sInBody.rotateAngle * 0.017453292F);
 		// Velocity is passed through unscaled, unlike position.
 		objBody.setLinearVelocity(new Vector2(sInBody.shapeLinearVelocityX, sInBody.shapeLinearVelocityY));
@@ -343,7 +343,7 @@ public class PhysicsWorldBuilder {
 		Fixture objFixture = objBody.createFixture(fdef);
 		objFixture.setUserData(userData);
 		objBody.setUserData(userData);
-		objBody.setTransform(new Vector2(sInBody.x + addx, sInBody.y + addy).mul(0.03125f),
+		objBody.setTransform(new Vector2(sInBody.x + addx, sInBody.y + addy).scl(0.03125f),
 				sInBody.rotateAngle * 0.017453292F);
 		objBody.setLinearVelocity(new Vector2(sInBody.shapeLinearVelocityX, sInBody.shapeLinearVelocityY));
 		objBody.setLinearDamping(sInBody.shapeLinearDamping);

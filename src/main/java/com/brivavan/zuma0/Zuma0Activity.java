@@ -282,7 +282,7 @@ public class Zuma0Activity extends CatAndroidApplication implements
 		gameFrame = (FrameLayout) this.findViewById(R.id.gameView);
 		adLayout = (LinearLayout) this.findViewById(R.id.wapsAd);
 		zumaMain = new ZumaMain(this, this);
-		gameView = this.initializeForView(zumaMain, false);
+		gameView = this.initializeForView(zumaMain, new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration());
 		gameFrame.addView(gameView);
 		if (gameView instanceof GLSurfaceView) {
 			glSurfaceView = (GLSurfaceView) gameView;

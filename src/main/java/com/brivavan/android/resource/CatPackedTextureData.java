@@ -125,7 +125,7 @@ public class CatPackedTextureData implements TextureData {
 		return true;
 	}
 
-	public void consumeCompressedData() {
+	public void consumeCustomData(int target) {
 		throw new GdxRuntimeException(
 				"This TextureData implementation does not upload data itself");
 	}

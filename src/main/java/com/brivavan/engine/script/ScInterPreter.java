@@ -1256,8 +1256,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 		for (int i = 0; i < scriptList.size(); i++) {
 			Script s = scriptList.elementAt(i);
 			if (s.isMonitorScript) {
-				db.putUTF(s.name);
 				db.putShort(((Role) s.owner).id);
+				db.putUTF(s.name);
 				db.putShort(s.currentScriptLine);
 			}
 		}

@@ -127,7 +127,7 @@ public class Movie extends BaseSystem {
 	public void HUDPointerReleased(float x, float y, int index) {
 	}
 
-	public void paint(Graphics g) {
+	public void paint(Graphics g, float camx, float camy) {
 		g.setColor2D(0xff000000);
 		g.fillRect(0.0F, 0.0F, Global.scrWidth, Global.scrHeight);
 		if (camera != null)

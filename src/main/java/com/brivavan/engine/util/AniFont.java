@@ -161,7 +161,7 @@ public class AniFont {
 	public void drawString(Graphics g, String str, float x, float y, int anchor, float scale, int color) {
 		// Only the RGB bytes of color are used, and the current alpha is kept; the colour is reset
 		// to white at the end.
-		g.setColor((color >> 16 & 0xff) / 255f, (color >> 8 & 0xff) / 255f, (color >> 0 & 0xff) / 255f, g.alpha);
+		g.setColor((color >> 16 & 0xff) / 255f, (color >> 8 & 0xff) / 255f, (color >> 0 & 0xff) / 255f, g.a);
 
 		float w = chrAniWidth * scale, h = chrAniHeight * scale;
 		float realW = realWidth * scale, realH = realHeight * scale;
@@ -188,7 +188,7 @@ public class AniFont {
 				}
 			}
 		}
-		g.setColor(1, 1, 1, g.alpha);
+		g.setColor(1, 1, 1, g.a);
 	}
 
 	public void setScale(float scale) {
@@ -231,7 +231,7 @@ public class AniFont {
 							chars[i + 5]).append(chars[i + 6]);
 					int argb = Integer.parseInt(sb.toString(), 16);
 					g.setColor((argb >> 16 & 0xff) / 255f, (argb >> 8 & 0xff) / 255f, (argb >> 0 & 0xff) / 255f,
-							g.alpha);
+							g.a);
 					// Skips the six digits; the loop's i++ then moves past them.
 					i += 6;
 					break;
@@ -289,6 +289,6 @@ public class AniFont {
 				continue;
 			}
 		}
-		g.setColor(1, 1, 1, g.alpha);
+		g.setColor(1, 1, 1, g.a);
 	}
 }

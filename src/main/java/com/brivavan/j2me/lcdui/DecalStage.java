@@ -29,7 +29,7 @@ public class DecalStage{
 		this.height = height;
 		// Camera at z=512 looking down -z, with far=1000, so decals at z=0 lie well inside the
 		// near/far range.
-		camera = new OrthographicCamera(width, height, 0);
+		camera = new OrthographicCamera(width, height);
 		camera.near = 0.1f;
 		camera.far = 1000;
 		camera.position.set(0, 0, 512);

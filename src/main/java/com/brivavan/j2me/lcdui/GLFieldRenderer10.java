@@ -1,12 +1,13 @@
 package com.brivavan.j2me.lcdui;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer10;
+import com.badlogic.gdx.graphics.glutils.ImmediateModeRenderer20;
+import com.badlogic.gdx.math.Matrix4;
 
 /**
- * Immediate-mode GL10 shape drawing using a unit circle table sampled every 5 degrees.
+ * Immediate-mode shape drawing using a unit circle table sampled every 5 degrees.
  */
 public class GLFieldRenderer10 {
 	public static final int CIRCLE_VERTICES = 72;
@@ -15,7 +16,7 @@ public class GLFieldRenderer10 {
 	 */
 	public static final int ANGLESTEP = 360/72;
 	public Graphics graphics;
-	public ImmediateModeRenderer10 renderer;
+	public ImmediateModeRenderer20 renderer;
 	private float red, green, blue, alpha;
 	/**
 	 * 73 points (146 floats); the extra last point repeats the first, so reading point+2 on the
@@ -23,13 +24,14 @@ public class GLFieldRenderer10 {
 	 */
 	public float[] circleVerts = new float[(CIRCLE_VERTICES+1)*2];
 	public OrthographicCamera cam;
+	private final Matrix4 combined = new Matrix4();
 
 
 	public GLFieldRenderer10(Graphics g) {
 		Gdx.app.debug("cat-engine", "GLFieldRenderer.GLFieldRenderer()");
 		this.graphics = g;
 
-		renderer = new ImmediateModeRenderer10();
+		renderer = new ImmediateModeRenderer20(false, true, 0);
 		
 		int index = 0;
 		for (int i = 0; i < CIRCLE_VERTICES; i++) {
@@ -49,8 +51,8 @@ public class GLFieldRenderer10 {
 	public GLFieldRenderer10() {}
 
 	public void drawArc(float x, float y, float w, float h, int s, int e) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_LINE_LOOP);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_LINE_LOOP);
 		float centerx = x + w / 2;
 		float centery = y + h / 2;
 		float rad = w / 2;
@@ -78,8 +80,8 @@ public class GLFieldRenderer10 {
 	 * floats.
 	 */
 	public void drawCircle(float cx, float cy, float r, int red, int green, int blue) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_LINE_LOOP);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_LINE_LOOP);
 		float rn = red / 255f;
 		float rg = green / 255f;
 		float rb = blue / 255f;
@@ -100,8 +102,8 @@ public class GLFieldRenderer10 {
 	}
 
 	public void drawLine(float x1, float y1, float x2, float y2) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_LINES);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_LINES);
 		renderer.color(red, green, blue, alpha);
 		renderer.vertex(x1, y1, 0);
 		renderer.color(red, green, blue, alpha);
@@ -117,8 +119,8 @@ public class GLFieldRenderer10 {
 	}
 
 	public void drawRoundRect(float x, float y, float w, float h, float cw, float ch) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_LINE_LOOP);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_LINE_LOOP);
 
 		int v = 0;
 		// Each corner arc has centre inset by cw; both axes use cw as radius, so ch only moves the
@@ -166,10 +168,10 @@ public class GLFieldRenderer10 {
 	}
 
 	public void fillArc(float x, float y, float w, float h, int s, int e) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// The fan pivots on the centre, so each pair of edge vertices spans a wedge; vertices are
 		// emitted twice but the fan stays filled.
-		renderer.begin(GL10.GL_TRIANGLE_FAN);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		float centerx = x + w / 2;
 		float centery = y + h / 2;
 		float rad = w / 2;
@@ -191,8 +193,8 @@ public class GLFieldRenderer10 {
 	 * The same body as fillArc.
 	 */
 	public void fillArc360(float x, float y, float w, float h, int s, int e) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_TRIANGLE_FAN);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		float centerx = x + w / 2;
 		float centery = y + h / 2;
 		float rad = w / 2;
@@ -211,8 +213,8 @@ public class GLFieldRenderer10 {
 	}
 
 	public void fillCircle(float cx, float cy, float r, int red, int green, int blue) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_TRIANGLE_FAN);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		float rn = red / 255f;
 		float rg = green / 255f;
 		float rb = blue / 255f;
@@ -232,8 +234,8 @@ public class GLFieldRenderer10 {
 	}
 
 	public void fillPolygon(float[] polyx, float[] polyy) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_TRIANGLE_FAN);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		// Vertex count comes from polyy; polyx must be at least as long. A fan fills only convex
 		// shapes, or shapes star-shaped from the first point, correctly.
 		for (int i = 0; i < polyy.length; i++) {
@@ -244,9 +246,9 @@ public class GLFieldRenderer10 {
 	}
 
 	public void fillRect(float x, float y, float w, float h) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
 		// Corners are listed in order around the rectangle so the fan gives two triangles.
-		renderer.begin(GL10.GL_TRIANGLE_FAN);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		renderer.color(red, green, blue, alpha);
 		renderer.vertex(x, y, 0);
 		renderer.color(red, green, blue, alpha);
@@ -259,8 +261,8 @@ public class GLFieldRenderer10 {
 	}
 
 	public void fillRoundRect(float x, float y, float w, float h, float cw, float ch) {
-		Gdx.gl.glEnable(GL10.GL_BLEND);
-		renderer.begin(GL10.GL_TRIANGLE_FAN);
+		Gdx.gl.glEnable(GL20.GL_BLEND);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 
 		int v = 0;
 		float centerx = x + w - cw;
@@ -302,6 +304,11 @@ public class GLFieldRenderer10 {
 			v += 2;
 		}
 		renderer.end();
+	}
+
+	/** The batch's projection times its transform, the matrices its sprites are drawn with. */
+	Matrix4 combined() {
+		return combined.set(graphics.getProjectionMatrix()).mul(graphics.getTransformMatrix());
 	}
 
 	public void setCamera(OrthographicCamera cam) {

@@ -15,7 +15,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	public GLFieldRenderer20(Graphics g) {
 		Gdx.app.debug("cat-engine","GLFieldRenderer20.GLFieldRenderer20()");
 		this.graphics = g;
-		renderer = new ImmediateModeRenderer20(true, true, 128);
+		renderer = new ImmediateModeRenderer20(false, true, 0);
 		
 		int j=0;
 		float a=0;
@@ -38,7 +38,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	public void drawArc(float cx, float cy, float w, float h, int sAngle, int eAngle) {
 		// Blending is enabled on every call because alpha2 may be below 1.
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_LINE_LOOP);
+		renderer.begin(combined(), GL20.GL_LINE_LOOP);
 
 		float x = cx + (w / 2);
 		float y = cy + (h / 2);
@@ -72,7 +72,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void drawCircle(float x, float y, float r, int R, int G, int B) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_LINE_LOOP);
+		renderer.begin(combined(), GL20.GL_LINE_LOOP);
 		
 		// Components arrive as 0..255 and are scaled to the renderer's 0..1 range; alpha is fixed
 		// at 1.
@@ -105,7 +105,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void drawLine(float x1, float y1, float x2, float y2) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_LINES);
+		renderer.begin(combined(), GL20.GL_LINES);
 		
 		renderer.color(red2, green2, blue2, alpha2);
 		renderer.vertex(x1, y1, 0);
@@ -127,7 +127,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void drawRoundRect(float x, float y, float w, float h, float arcWidth, float arcHeight) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_LINE_LOOP);
+		renderer.begin(combined(), GL20.GL_LINE_LOOP);
 
 		// Corner centres inset by the arc size: 1 top right, 2 top left, 3 bottom left, 4 bottom
 		// right, one per quadrant below.
@@ -177,7 +177,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void fillArc(float cx, float cy, float w, float h, int sAngle, int eAngle) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_TRIANGLE_FAN);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 
 		float x = cx + (w / 2);
 		float y = cy + (h / 2);
@@ -208,7 +208,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void fillCircle(float x, float y, float r, int R, int G, int B) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_TRIANGLE_FAN);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 
 		float red=R / 255f;
 		float green=G / 255f;
@@ -235,7 +235,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void fillPolygon(float[] xPoints, float[] yPoints) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_TRIANGLE_FAN);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		// Iterates over yPoints, so xPoints must hold at least as many entries; points fan out
 		// from the first one.
 		for (int i = 0; i < yPoints.length; i++) {
@@ -248,8 +248,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void fillRect(float x, float y, float w, float h) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_TRIANGLE_FAN);
-		renderer.setShader(null);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 		renderer.color(red2, green2, blue2, alpha2);
 		renderer.vertex(x, y, 0);
 		renderer.color(red2, green2, blue2, alpha2);
@@ -264,7 +263,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	@Override
 	public void fillRoundRect(float x, float y, float w, float h, float arcWidth, float arcHeight) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
-		renderer.begin(cam.combined, GL20.GL_TRIANGLE_FAN);
+		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);
 
 		float x1 = x + w - arcWidth;
 		float y1 = y + h - arcHeight;

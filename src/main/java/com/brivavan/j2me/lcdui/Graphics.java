@@ -3,7 +3,6 @@ package com.brivavan.j2me.lcdui;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -134,7 +133,7 @@ public class Graphics extends SpriteBatch {
 			if (Gdx.app.getType() == ApplicationType.iOS) {
 				fieldRenderer = new GLFieldRenderer20(this);
 			} else {
-				fieldRenderer = new GLFieldRenderer10(this);
+				fieldRenderer = new GLFieldRenderer20(this);
 			}
 		}
 
@@ -469,9 +468,7 @@ public class Graphics extends SpriteBatch {
 		y1 = transy + y1;
 		x2 = transx + x2;
 		y2 = transy + y2;
-		// The line width goes through the GL10 interface, which is only present when a GL10
-		// context exists.
-		Gdx.gl10.glLineWidth(lineWidth);
+		Gdx.gl.glLineWidth(lineWidth);
 		if (fieldRenderer != null) {
 			fieldRenderer.drawLine(x1, screenHeight - y1, x2, screenHeight - y2);
 		}
@@ -679,7 +676,7 @@ public class Graphics extends SpriteBatch {
 		// Scissor is switched off on every end, including the internal end/begin pairs around
 		// shapes, so any active clip rectangle is lost after a shape call until setClip runs
 		// again.
-		Gdx.gl.glDisable(GL10.GL_SCISSOR_TEST);
+		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 	}
 
 	public void fillArc(float x, float y, float width, float height, int startAngle, int arcAngle) {
@@ -855,7 +852,7 @@ public class Graphics extends SpriteBatch {
 		savedClipWidth = clipWidth;
 		savedClipHeight = clipHeight;
 		end();
-		Gdx.gl.glDisable(GL10.GL_SCISSOR_TEST);
+		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 		begin();
 
 		x = transx + x;
@@ -868,7 +865,7 @@ public class Graphics extends SpriteBatch {
 		clipHeight = height;
 		// A clip equal to the full screen, matching what begin sets, just disables scissor.
 		if (x == -offx && flippedY == -offy && width == screenWidth && height == screenHeight) {
-			Gdx.gl.glDisable(GL10.GL_SCISSOR_TEST);
+			Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
 			return;
 		}
 
@@ -882,7 +879,7 @@ public class Graphics extends SpriteBatch {
 		// and setClipScale factors, then shifted by the setClipScale offsets.
 		Gdx.gl.glScissor(scissorOffsetX + (int) (x * Global.SCALE_WIDTH * scissorScaleX), scissorOffsetY + (int) (flippedY * Global.SCALE_HEIGHT * scissorScaleY),
 				(int) (width * Global.SCALE_WIDTH * scissorScaleX), (int) (height * Global.SCALE_HEIGHT * scissorScaleY));
-		Gdx.gl.glEnable(GL10.GL_SCISSOR_TEST);
+		Gdx.gl.glEnable(GL20.GL_SCISSOR_TEST);
 	}
 
 	public void setClipF(float x, float y, float w, float h) {
@@ -1004,9 +1001,9 @@ public class Graphics extends SpriteBatch {
 	public void setFilter(boolean isFirst) {
 		if (isFirst) {
 			// Additive blending when isFirst is true; otherwise normal alpha blending is restored.
-			setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+			setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		} else {
-			setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		}
 	}
 
@@ -1045,7 +1042,7 @@ public class Graphics extends SpriteBatch {
 			// blending is restored.
 			setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		} else {
-			setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+			setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		}
 	}
 

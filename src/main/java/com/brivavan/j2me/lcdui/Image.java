@@ -5,6 +5,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.brivavan.android.resource.ImageRegion;
 import com.brivavan.android.resource.TextureManager;
 
+import java.io.IOException;
+
 /**
  * A texture plus the region drawn from it, with a logical width and height that may differ from
  * the region's.
@@ -41,7 +43,7 @@ public class Image {
     }
     
     
-    public static Image createImage(Texture texture) {
+    public static Image createImage(Texture texture) throws IOException {
     	TextureRegion region = new TextureRegion(texture);
     	// A texture made outside TextureManager gets a path built from its hash code.
     	return new Image(texture, region,"texture."+texture.hashCode());
@@ -55,11 +57,11 @@ public class Image {
     	return image;
     }
     
-    public static Image createImage(String path) {
+    public static Image createImage(String path) throws IOException {
     	return createImage(path, 0);
     }
     
-    public static Image createImage(String path, int magFilter) {
+    public static Image createImage(String path, int magFilter) throws IOException {
     	if (path.startsWith("/")) {
     		path = path.substring(0, path.length());
     	}
@@ -70,7 +72,7 @@ public class Image {
     	TextureRegion region = size==null? new TextureRegion(texture) : new TextureRegion(texture, 0, 0, size[0], size[1]);
     	return 	new Image(texture, region, path);
     }
-    public static Image createImage(String path, int scaleTo_w, int scaleTo_h) {
+    public static Image createImage(String path, int scaleTo_w, int scaleTo_h) throws IOException {
     	if (path.startsWith("/")) {
     		path = path.substring(0,path.length());
     	}

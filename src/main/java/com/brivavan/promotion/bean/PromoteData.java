@@ -19,9 +19,9 @@ public class PromoteData {
 
 	public static GameList thisGame;
 
-	public Vector moreGames = new Vector();
-	public Vector exitGames = new Vector();
-	public Vector featureGames = new Vector();
+	public Vector<GamePromote> moreGames = new Vector<GamePromote>();
+	public Vector<GamePromote> exitGames = new Vector<GamePromote>();
+	public Vector<GamePromote> featureGames = new Vector<GamePromote>();
 
 	public PromoteData() {}
 

@@ -1,14 +1,18 @@
 package com.brivavan.promotion.demo;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
 import com.brivavan.promotion.IPromoSystemDeviceHandler;
 
 public class LOLDesktop implements IPromoSystemDeviceHandler {
 
 	public static void main(String[] args) {
 		LOLDesktop desktop = new LOLDesktop();
-		new LwjglApplication(new LOLMain(desktop), "My Kingdom", 800, 480, false);
+		Lwjgl3ApplicationConfiguration cfg = new Lwjgl3ApplicationConfiguration();
+		cfg.setTitle("My Kingdom");
+		cfg.setWindowedMode(800, 480);
+		new Lwjgl3Application(new LOLMain(desktop), cfg);
 	}
 	
 	@Override

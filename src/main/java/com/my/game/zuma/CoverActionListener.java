@@ -1,12 +1,12 @@
 package com.my.game.zuma;
 
 import com.brivavan.android.resource.SoundPlayer;
-import com.brivavan.engine.animation.normal.Playerr.ActionChangeListener;
+import com.brivavan.engine.animation.normal.Playerr$ActionChangeListener;
 
 /**
  * Plays the door sound when the cover animation switches action while the cover is in state 1.
  */
-final class CoverActionListener implements ActionChangeListener {
+final class CoverActionListener implements Playerr$ActionChangeListener {
     final ZumaCover cover;
 
     CoverActionListener(ZumaCover zumaCover) {

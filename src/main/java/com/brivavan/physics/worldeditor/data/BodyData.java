@@ -65,7 +65,6 @@ public class BodyData extends DataHandler {
         this.joints.add(jd);
     }
 
-    // Rects are read here but write emits none after the joints.
     int rectsize = dis.readInt();
     for (int i = 0; i < rectsize; i++) {
       DataRect dr = new DataRect();
@@ -85,5 +84,14 @@ public class BodyData extends DataHandler {
 
     writeCollection(dos, this.shapes);
     writeCollection(dos, this.joints);
+    dos.writeInt(this.rects.size());
+    for (int i = 0; i < this.rects.size(); i++) {
+      DataRect dr = (DataRect)this.rects.get(i);
+      dos.writeInt(dr.type);
+      dos.writeInt((int)dr.x);
+      dos.writeInt((int)dr.y);
+      dos.writeInt((int)dr.width);
+      dos.writeInt((int)dr.height);
+    }
   }
 }

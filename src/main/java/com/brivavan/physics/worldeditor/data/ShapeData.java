@@ -54,7 +54,7 @@ public class ShapeData extends DataHandler {
        v.y *= sy;
 
        // scale pixel coordinates down by 1/32
-       vs[i] = v.mul(0.03125F);
+       vs[i] = v.scl(0.03125F);
      }
      return vs;
    }

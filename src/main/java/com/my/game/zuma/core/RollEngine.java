@@ -558,7 +558,7 @@ public class RollEngine {
 
 		Ball head = (Ball) balls.get(0);
 		head.setNormalState();
-		float nextSpeed = rail.getRailSpeedNormal(findFrontBall(head).getPOS());
+		Rail.SpeedMode nextSpeed = rail.getRailSpeedNormal(findFrontBall(head).getPOS());
 		head.updateBallState(nextSpeed);
 		if (head.shouldUpdate(dt)) {
 			pushBalls(head, head.getSpeed(), balls);
@@ -1121,6 +1121,13 @@ public class RollEngine {
 	}
 
 	/**
+	 * Called when a pop effect ends; the ball has normally left the chain already.
+	 */
+	void removeBallFromChain(Ball ball) {
+		balls.remove(ball);
+	}
+
+	/**
 	 * With ballTotal 30 and ballCount 15 this gives 50. A ballTotal of 0 yields Infinity or NaN.
 	 */
 	public float getPercent() {
@@ -1145,7 +1152,7 @@ public class RollEngine {
 
 	private void slowAdvance(final float dt) {
 		Ball head = (Ball) balls.get(0);
-		float nextSpeed = rail.getRailSpeedNormal(findFrontBall(head).getPOS());
+		Rail.SpeedMode nextSpeed = rail.getRailSpeedNormal(findFrontBall(head).getPOS());
 		head.updateBallState(nextSpeed);
 		head.setSlowState();
 		if (head.shouldUpdate(dt)) {
@@ -1163,7 +1170,7 @@ public class RollEngine {
 	 */
 	private boolean advanceInit(final float dt, LinkedList balls) {
 		Ball head = (Ball) balls.get(0);
-		float nextSpeed = rail.getRailSpeedNormal(0);
+		Rail.SpeedMode nextSpeed = rail.getRailSpeedNormal(0);
 		head.updateBallState(nextSpeed);
 		head.setUpdateTime(0.025f);
 		boolean r = head.shouldUpdate(dt);

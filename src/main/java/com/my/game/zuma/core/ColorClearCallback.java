@@ -5,9 +5,9 @@ import com.my.game.zuma.ZumaScene;
 import com.my.game.zuma.anim.AnimCallback;
 import com.my.game.zuma.anim.Score;
 
-final class BallPopScoreCallbackB implements AnimCallback {
+final class ColorClearCallback implements AnimCallback {
 	private final Ball ball;
-	final RollEngine engine;BallPopScoreCallbackB(RollEngine engine, Ball ball) {
+	final RollEngine engine;ColorClearCallback(RollEngine engine, Ball ball) {
 		super();
 		this.engine = engine;
 		this.ball = ball;

@@ -1,0 +1,7 @@
+package com.brivavan.engine.map;
+
+/**
+ * Marks a map the MapManager can show.
+ */
+public interface Map {
+}

@@ -1,0 +1,7 @@
+package com.brivavan.engine.map.sprite;
+
+/**
+ * Marks a type that takes part in the role's actions.
+ */
+public interface RoleAction {
+}

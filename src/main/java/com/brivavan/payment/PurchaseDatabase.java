@@ -1,0 +1,43 @@
+package com.brivavan.payment;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.brivavan.payment.Consts.PurchaseState;
+
+/**
+ * Purchase history, one row per order. The count of a product is the number of its orders in the
+ * PURCHASED state.
+ */
+public class PurchaseDatabase {
+	private final SQLiteDatabase db;
+
+	public PurchaseDatabase(Context context) {
+		db = context.openOrCreateDatabase("purchase.db", Context.MODE_PRIVATE, null);
+		db.execSQL("CREATE TABLE IF NOT EXISTS history (orderId TEXT PRIMARY KEY, productId TEXT, state INTEGER,"
+				+ " purchaseTime INTEGER, developerPayload TEXT)");
+	}
+
+	public synchronized int updatePurchase(String productId, String orderId, PurchaseState state, long purchaseTime,
+			String developerPayload) {
+		ContentValues values = new ContentValues();
+		values.put("orderId", orderId);
+		values.put("productId", productId);
+		values.put("state", state.ordinal());
+		values.put("purchaseTime", purchaseTime);
+		values.put("developerPayload", developerPayload);
+		db.replace("history", null, values);
+		Cursor c = db.rawQuery("SELECT COUNT(*) FROM history WHERE productId = ? AND state = ?",
+				new String[] { productId, String.valueOf(PurchaseState.PURCHASED.ordinal()) });
+		c.moveToFirst();
+		int quantity = c.getInt(0);
+		c.close();
+		return quantity;
+	}
+
+	public void close() {
+		db.close();
+	}
+}

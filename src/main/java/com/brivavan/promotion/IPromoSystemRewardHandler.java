@@ -1,0 +1,7 @@
+package com.brivavan.promotion;
+
+public interface IPromoSystemRewardHandler {
+
+	public void rewardCoins(int coins);
+
+}
