@@ -44,10 +44,11 @@ public class StageApplicationAdapterTest {
 				assertEquals(new Vector2(100, 50), game.world);
 				assertEquals(new Vector2(100, 50), game.hud);
 
-				// zoomed in twice on a world twice the screen: the window shows its middle
+				// zoomed in twice on a world twice the screen, the camera on its middle (y up, the
+				// world hangs down from the screen's top, so y 0 is the world's y 240)
 				game.setLimitRect(0, 0, 800, 480);
 				game.setScreenScale(2);
-				game.setCameraPos(400, 240);
+				game.setCameraPos(400, 0);
 				game.root.touchDown(0, 0, 0, 0);
 				assertEquals(new Vector2(300, 180), game.world);
 				game.root.touchDown(800, 480, 0, 0);

@@ -37,6 +37,7 @@ public class Stage extends InputAdapter implements Disposable {
 		this.height = height;
 		camera = new OrthographicCamera(width, height);
 		camera.position.set(centerX, centerY, 0);
+		camera.update();
 	}
 
 	public void act(float delta) {
