@@ -399,10 +399,10 @@ public class SimpleGame extends BaseGame {
         	Const conf=ScFuncLib.getConst(ScGlobalVars.vars[2]);
         	if (Global.Confirm()) {
         		conf.setValue(0);
-        		Global.isListBoxActive=false;
+        		Global.isChoiceActive=false;
         	} else if (Global.Cancel()) {
         		conf.setValue(1);
-        		Global.isListBoxActive=false;
+        		Global.isChoiceActive=false;
         	}
         } else if (Global.isListBoxActive) {
         	Const conf=ScFuncLib.getConst(ScGlobalVars.vars[2]);

@@ -1,6 +1,8 @@
 package com.brivavan.engine.script;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -14,6 +16,8 @@ import org.junit.rules.TemporaryFolder;
 import com.brivavan.TestApp;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
+import com.brivavan.engine.beans.Npc;
+import com.brivavan.engine.notifier.Notify;
 
 public class ScInterPreterTest {
 	@Rule
@@ -49,5 +53,75 @@ public class ScInterPreterTest {
 		ScInterPreter.regScript(s);
 		assertEquals(19, Global.money);
 		assertEquals(4, ScFuncLib.getConst("a").getValue());
+	}
+
+	/**
+	 * Writes a .sc file: each line is { cmd, String[] strs, int[] ints }; a count is written only
+	 * where ScCmdList gives -1. No methods, constants or locals.
+	 */
+	public static void writeSc(String path, Object[]... lines) throws IOException {
+		DataOutputStream os = new DataOutputStream(new FileOutputStream(path));
+		os.writeShort(lines.length);
+		for (Object[] l : lines) {
+			int cmd = (Integer) l[0];
+			String[] strs = l.length > 1 ? (String[]) l[1] : new String[0];
+			int[] ints = l.length > 2 ? (int[]) l[2] : new int[0];
+			os.writeShort(cmd);
+			if (ScCmdList.strVarSum[cmd] == -1)
+				os.writeInt(strs.length);
+			if (ScCmdList.intVarSum[cmd] == -1)
+				os.writeInt(ints.length);
+			for (String v : strs)
+				os.writeUTF(v);
+			for (int v : ints)
+				os.writeInt(v);
+		}
+		os.writeShort(0);
+		os.writeShort(0);
+		os.writeShort(0);
+		os.close();
+	}
+
+	static Object[] line(int cmd, String[] strs, int... ints) {
+		return new Object[] { cmd, strs, ints };
+	}
+
+	static String[] s(String... v) {
+		return v;
+	}
+
+	/**
+	 * One line a frame: talk waits for two presses (reveal, close), choice for an answer, which
+	 * lands in "select"; cancel (1) takes the jne branch; info queues a notification.
+	 */
+	@Test
+	public void talkAndChoiceBoxesHoldTheScriptUntilAnsweredAndTheAnswerBranches() throws IOException {
+		TestApp.headless();
+		File f = tmp.newFile("talk.sc");
+		writeSc(f.getPath(), line(9, s("hi"), 0, 0), line(17, s("Go?", "yes", "no")), line(1, s("select"), 0, 5),
+				line(4, s("money", "money", "5", "+")), line(14, s(), 6), line(4, s("money", "money", "100", "+")),
+				line(35, s("Rdone"), 0), line(52, s()), line(52, s()));
+		SimpleGame game = new SimpleGame();
+		Global.npcList = new Npc[] { new Npc("Ann", "", "ann") };
+		ScInterPreter.regScript(ScInterPreter.LoadScript(f.getPath(), null, false));
+		assertTrue(Global.isTextBoxActive);
+		assertEquals("Ann：hi", Global.textMsg[0]);
+		for (int i = 0; i < 2; i++) {
+			game.keyPressed(Global.KEY_FIRE);
+			game.logic();
+		}
+		assertFalse(Global.isTextBoxActive);
+		game.logic();
+		game.logic(); // the choice waits for an answer
+		assertTrue(Global.isChoiceActive);
+		game.keyPressed(Global.KEY_CMDRIGHT);
+		game.logic();
+		assertFalse(Global.isChoiceActive);
+		assertEquals(1, ScFuncLib.getConst("select").getValue());
+		for (int i = 0; i < 5; i++)
+			game.logic();
+		assertEquals(100, Global.money);
+		assertEquals("done", ((Notify) Global.notify.elementAt(0)).info[0]);
+		assertTrue(ScInterPreter.scriptList.isEmpty());
 	}
 }

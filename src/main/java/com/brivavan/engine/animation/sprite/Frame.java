@@ -295,14 +295,10 @@ public class Frame {
 				switch (this.rotate[i]) {
 				case 0:
 					Gdx.app.debug("cat-engine", "Frame.paintFrame()");
-					// Case 0 alone goes through the Sprite's own state and flips y against
-					// scrHeight. The other cases pass an origin of 0,0 and shift x/y by width or
-					// height to make up for the flip or turn.
-					module.textureRegion.setOrigin(module.halfW, module.halfH);
-					module.textureRegion.setBounds(locx[i] + x, Global.scrHeight - (locy[i] + y), module.width, module.height);
-					module.textureRegion.setScale(scaleX, scaleY);
-					module.textureRegion.setRotation(rotateAngle + 90);
-					module.textureRegion.draw(g);
+					// The other cases pass an origin of 0,0 and shift x/y by width or height to make
+					// up for the flip or turn.
+					g.draw(module.textureRegion, x + locx[i], y + locy[i], module.halfW, module.halfH, module.width, module.height, scaleX,
+							scaleY, rotateAngle);
 					break;
 				case 1:
 					g.draw(module.textureRegion, x + locx[i], (y + locy[i] - module.height), 0, 0, module.width, module.height, -scaleX, scaleY,
@@ -375,8 +371,7 @@ public class Frame {
 
 	/**
 	 * Same as the overload above, but in the free-rotate path the caller's originX/originY replace
-	 * the module center as the pivot. The fixed path also draws case 0 through g.draw instead of
-	 * the Sprite's own state.
+	 * the module center as the pivot.
 	 */
 	public void paintFrame(Graphics g, float x, float y, float rot, boolean rotate, boolean forceFree, float fx, float fy,
 			float originX, float originY) {

@@ -27,7 +27,7 @@ public class PlayerrTest {
 	 * type 0, frame 1 with a type 1 area (0,0,4,4); action 0 = frame 0 for 100 ms, frame 1 for
 	 * 50 ms; action 1 = frame 1.
 	 */
-	static void writeBin(String path) throws IOException {
+	public static void writeBin(String path) throws IOException {
 		DataOutputStream os = new DataOutputStream(new FileOutputStream(path));
 		os.writeByte(1);
 		os.writeUTF("img");
