@@ -1,12 +1,14 @@
 package com.brivavan.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.nio.ByteBuffer;
 
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.GL20;
 import com.brivavan.TestApp;
 import com.brivavan.engine.Sys;
@@ -55,29 +57,30 @@ public class PhysicsStageApplicationAdapterTest {
 				demo.create();
 				demo.resize(800, 480);
 				demo.render();
-				assertEquals("box drawn at the centre", true, red(400, 240) && !red(380, 240));
+				assertTrue("box drawn at the centre", red(400, 240) && !red(380, 240));
 
-				// two fingers 200 px apart spread to 400 px: zoom eases to 2 while they are down
-				demo.touchDown(300, 240, 0);
-				demo.touchDown(500, 240, 1);
-				demo.touchDragged(600, 240, 1);
-				demo.touchDragged(700, 240, 1);
-				demo.touchDragged(700, 240, 1);
+				// window input: two fingers 200 px apart spread to 400 px, zoom eases to 2 meanwhile
+				InputProcessor in = Gdx.input.getInputProcessor();
+				in.touchDown(300, 240, 0, 0);
+				in.touchDown(500, 240, 1, 0);
+				in.touchDragged(600, 240, 1);
+				in.touchDragged(700, 240, 1);
+				in.touchDragged(700, 240, 1);
 				for (int i = 0; i < 45; i++)
 					demo.render();
-				demo.touchUp(700, 240, 1);
-				demo.touchUp(300, 240, 0);
+				in.touchUp(700, 240, 1, 0);
+				in.touchUp(300, 240, 0, 0);
 				assertEquals(0.5f, demo.camera.zoom, 0.001f);
 				demo.render();
-				assertEquals("box twice as big", true, red(370, 240) && !red(330, 240));
+				assertTrue("box twice as big", red(370, 240) && !red(330, 240));
 
-				// one finger drags 100 px left: the camera moves 100 world px right
-				demo.touchDown(400, 240, 0);
-				demo.touchDragged(300, 240, 0);
-				demo.touchUp(300, 240, 0);
+				// one finger drags 200 px left: the world follows it, the camera moves 100 world px
+				in.touchDown(400, 240, 0, 0);
+				in.touchDragged(200, 240, 0);
+				in.touchUp(200, 240, 0, 0);
 				assertEquals(500, demo.camera.position.x, 0.001f);
 				demo.render();
-				assertEquals("box now at x 200", true, red(200, 240) && !red(400, 240));
+				assertTrue("box now at x 200", red(200, 240) && !red(400, 240));
 			}
 		});
 	}

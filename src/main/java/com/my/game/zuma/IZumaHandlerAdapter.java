@@ -70,7 +70,9 @@ public class IZumaHandlerAdapter extends IPromoSystemDeviceHandlerAdapter implem
 
 	@Override
 	public void buy(int index) {
-		showToast("Billing is not supported (item " + index + ")");
+		// no billing here, so as on a device without it: a toast, then the offer wall
+		showToast("In-app purchases are not available on this device.");
+		enterTapJoyOffers();
 	}
 
 	@Override
@@ -100,7 +102,7 @@ public class IZumaHandlerAdapter extends IPromoSystemDeviceHandlerAdapter implem
 
 	@Override
 	public void addRewardPoints(int pts) {
-		showToast("+" + pts + " points");
+		showToast("You got " + pts + " points!");
 		if (pts > 0) {
 			ZumaMain.instance.game.cover.coins += pts;
 			ZumaMain.instance.game.cover.saveArchive();

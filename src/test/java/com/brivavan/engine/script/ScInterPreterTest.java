@@ -103,6 +103,7 @@ public class ScInterPreterTest {
 				line(35, s("Rdone"), 0), line(52, s()), line(52, s()));
 		SimpleGame game = new SimpleGame();
 		Global.npcList = new Npc[] { new Npc("Ann", "", "ann") };
+		Global.money = 0;
 		ScInterPreter.regScript(ScInterPreter.LoadScript(f.getPath(), null, false));
 		assertTrue(Global.isTextBoxActive);
 		assertEquals("Ann：hi", Global.textMsg[0]);

@@ -55,6 +55,8 @@ public class ZumaSceneTest {
 			scene.clear();
 		}
 		scene.init();
+		// a gap bonus still pending from an earlier level carries over; none here
+		Static.getInstance().gapState = false;
 		int d = 0;
 		while (LevelData.levelOrder[d] != 21) {
 			d++;
@@ -107,7 +109,9 @@ public class ZumaSceneTest {
 		}
 	}
 
+	/** Holds the chains still as a pause prop does, then shoots a plain ball of the colour at (x, y). */
 	private static Ball shoot(float x, float y, int colour) {
+		scene.engines[0].setEngineState(Static.PauseProp);
 		scene.blaster.changeDegree(new Vector3(x, y, 0));
 		scene.blaster.shootBall();
 		Ball shot = scene.blaster.getShootedBall();
@@ -128,8 +132,6 @@ public class ZumaSceneTest {
 				final Ball a = (Ball) balls.get(k);
 				a.setPropType(2);
 				final Ball shot = shoot(a.x, a.y, 0);
-				for (int i = 0; i < balls.size(); i++) { Ball b = (Ball) balls.get(i); System.out.println("DBG ball " + i + " " + b.x + "," + b.y + " pos=" + b.POS + " id=" + b.getId()); }
-				for (int i = 0; i < 20; i++) { StringBuilder sb = new StringBuilder("DBG t" + i + " shot " + shot.x + " P" + shot.POS + " |"); for (int q = 10; q < 17 && q < balls.size(); q++) { Ball b = (Ball) balls.get(q); sb.append(" " + (b == shot ? "S" : "") + b.getId() + "@" + b.POS); } System.out.println(sb); scene.logic(); }
 				tick(200, new Until() {
 					boolean done() {
 						return !balls.contains(a) && !balls.contains(shot);
