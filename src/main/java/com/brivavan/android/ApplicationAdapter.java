@@ -72,6 +72,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 
 		Gdx.input.setInputProcessor(this);
 		graphics = new Graphics();
+		graphics.setScreen(Global.scrWidth, Global.scrHeight);
 		// Y runs upward from 0 to scrHeight, with a depth range of -100 to 100.
 		graphics.getProjectionMatrix().setToOrtho(0, Global.scrWidth, 0, Global.scrHeight, -100, 100);
 		// The Graphics must exist before this call, since setScreenScale writes into its matrices.

@@ -21,7 +21,7 @@ public class AntiCrackNum {
 	}
 
 	public void addValue(int incValue) {
-		setValue(value + incValue);
+		setValue(getValue() + incValue);
 	}
 
 	public int getValue() {
@@ -40,7 +40,7 @@ public class AntiCrackNum {
 	}
 
 	public void subValue(int incValue) {
-		setValue(value - incValue);
+		setValue(getValue() - incValue);
 	}
 
 	@Override

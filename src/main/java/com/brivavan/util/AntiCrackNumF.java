@@ -19,7 +19,7 @@ public class AntiCrackNumF {
 	}
 
 	public void addValue(float incValue) {
-		setValue(value + incValue);
+		setValue(getValue() + incValue);
 	}
 
 	public float getValue() {
@@ -40,7 +40,7 @@ public class AntiCrackNumF {
 	}
 
 	public void subValue(float incValue) {
-		setValue(value - incValue);
+		setValue(getValue() - incValue);
 	}
 
 	@Override

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.badlogic.gdx.Gdx;
 import com.brivavan.payment.Consts.ResponseCode;
 import com.brivavan.payment.ResponseHandler;
 import com.my.game.zuma.ZumaCover;

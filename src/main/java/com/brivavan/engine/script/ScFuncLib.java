@@ -555,7 +555,7 @@ public class ScFuncLib {
 
 		Gdx.app.debug("cat-engine", "find role " + role.id);
 		Event event = new Event(isAutoTrigger, role);
-		event.scriptName = Sys.scriptRoot + roleFile;
+		event.scriptName = roleFile;
 		event.setLoacation(map, x, y, width, height);
 		event.setQuick(isHide);
 		event.setEventStyle(map.mm, eventStyle);

@@ -385,6 +385,8 @@ public class ScInterPreter implements ScCmdList, Saveable {
 			r = ((SimpleGame) game).mm.map.roleList.getRole(index);
 			s = LoadScript(dis.readUTF(), r, false);
 			s.currentScriptLine = dis.readShort();
+			s.isMonitorScript = s.alive = true;
+			scriptList.addElement(s);
 		}
 	}
 

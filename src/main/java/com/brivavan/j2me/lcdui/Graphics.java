@@ -859,8 +859,8 @@ public class Graphics extends SpriteBatch {
 		// clip origin flipped to the bottom-left based GL coordinates
 		int flippedY = screenHeight - (transy + y) - height;
 
-		clipX = x;
-		clipY = flippedY;
+		clipX = x - transx;
+		clipY = y;
 		clipWidth = width;
 		clipHeight = height;
 		// A clip equal to the full screen, matching what begin sets, just disables scissor.

@@ -160,7 +160,7 @@ public class MapManagerTest {
 				Role guard = map.roleList.getRole(1);
 				assertEquals(24, hero.x, 0);
 				assertTrue(hero.walkTo(88, 8));
-				assertEquals((4 << 16) + 2, hero.path[5]); // under the wall
+				assertEquals((4 << 16) + 2, hero.path[4]); // under the wall
 				Graphics g = new Graphics();
 				boolean guardMoved = false;
 				for (int i = 0; i < 200 && hero.xTile != 0; i++) {

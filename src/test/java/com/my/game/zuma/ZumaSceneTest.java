@@ -42,11 +42,7 @@ public class ZumaSceneTest {
 
 	@AfterClass
 	public static void removeArchive() {
-		Gdx.files.local(ZumaMain.REC_PATH).deleteDirectory();
-	}
-
-	private static void gl(Runnable job) throws Throwable {
-		TestApp.gl(job);
+		Gdx.files.local(ZumaMain.REC_PATH).parent().deleteDirectory();
 	}
 
 	/** Starts story level 21 and runs until the chains have rolled in. */
@@ -122,7 +118,7 @@ public class ZumaSceneTest {
 
 	@Test
 	public void shotJoinsTwoOfItsColourPopsThemAndTheEndsMeetInACombo() throws Throwable {
-		gl(new Runnable() {
+		TestApp.gl(new Runnable() {
 			public void run() {
 				startLevel();
 				final LinkedList balls = scene.engines[0].balls;
@@ -130,7 +126,7 @@ public class ZumaSceneTest {
 				// B B A A B: the shot A pops the A's, then the two B ends are pulled together
 				colour(balls, k - 3, 1, 1, 0, 0, 1);
 				final Ball a = (Ball) balls.get(k);
-				a.setPropType(2);
+				a.setPropType(Static.SlowProp);
 				final Ball shot = shoot(a.x, a.y, 0);
 				tick(200, new Until() {
 					boolean done() {
@@ -154,7 +150,7 @@ public class ZumaSceneTest {
 
 	@Test
 	public void shotThroughAGapInOneChainCountsAGap() throws Throwable {
-		gl(new Runnable() {
+		TestApp.gl(new Runnable() {
 			public void run() {
 				startLevel();
 				LinkedList front = scene.engines[0].balls, back = scene.engines[1].balls;
@@ -181,7 +177,7 @@ public class ZumaSceneTest {
 
 	@Test
 	public void emptyRailsWithNoSupplyLeftWinStarsAndOpenTheNextThreeLevels() throws Throwable {
-		gl(new Runnable() {
+		TestApp.gl(new Runnable() {
 			public void run() {
 				startLevel();
 				int[] stars = Static.levelStoryStars;
@@ -213,7 +209,7 @@ public class ZumaSceneTest {
 
 	@Test
 	public void aBallPastTheRailEndLoses() throws Throwable {
-		gl(new Runnable() {
+		TestApp.gl(new Runnable() {
 			public void run() {
 				startLevel();
 				Static.levelStoryStars[21] = 0;
@@ -235,7 +231,7 @@ public class ZumaSceneTest {
 
 	@Test
 	public void archiveIsReadBackAsWritten() throws Throwable {
-		gl(new Runnable() {
+		TestApp.gl(new Runnable() {
 			public void run() {
 				ZumaCover cover = ZumaGame.instance.cover;
 				Static.levelStoryStars[89] = 2;
