@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.brivavan.TestApp;
+import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.SimpleGame;
 import com.brivavan.engine.map.MapManagerTest;
@@ -80,7 +81,16 @@ public class MovieTest {
 				} catch (IOException e) {
 					throw new RuntimeException(e);
 				}
+				new StageApplicationAdapter() { // the host whose frame rate the cameras set
+					public void initGameSettings() {
+					}
+
+					public void render(Graphics g) {
+					}
+				};
 				SimpleGame game = new SimpleGame();
+				game.mm.resetSettings();
+				ScFuncLib.loadMap(game, "town", 1, 1); // the map the movie returns to
 				Graphics g = new Graphics();
 				Movie movie = ScFuncLib.playMovie(game, "intro");
 				assertEquals(movie, game.currSubSys);
@@ -100,7 +110,8 @@ public class MovieTest {
 				}
 				assertFalse(movie.playing);
 				assertEquals(2, heldFrames);
-				assertEquals(23, frames);
+				assertEquals(22, frames); // 21 to play frames 0-20 and stop, one held on the dialog
+				assertEquals(40, movie.layers[0].x, 0); // followed to its last key frame
 				assertEquals(4, splash);
 				assertEquals(game.mm, game.currSubSys);
 			}
