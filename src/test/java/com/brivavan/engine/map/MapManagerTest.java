@@ -21,6 +21,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.beans.Item;
 import com.brivavan.engine.beans.Mission;
 import com.brivavan.engine.beans.Npc;
+import com.brivavan.engine.map.perspective.BlankMap;
 import com.brivavan.engine.map.perspective.PMap;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.script.ScFuncLib;
@@ -131,7 +132,8 @@ public class MapManagerTest {
 
 	/**
 	 * Loads town, then the hero walks by A* around the wall to the link and lands back in town at
-	 * its target tile while the guard's random AI moves it; each frame is drawn.
+	 * its target tile while the guard's random AI moves it; each frame is drawn. A BlankMap of the
+	 * same file keeps only the scenery, sized to the map.
 	 */
 	@Test
 	public void loadsAMapWhoseRolesWalkByTheirAIsAndWhoseLinkReloadsIt() throws Throwable {
@@ -173,6 +175,13 @@ public class MapManagerTest {
 				assertTrue(guardMoved);
 				assertEquals(4, hero.yTile);
 				assertEquals(8, hero.x, 0);
+
+				BlankMap scenery = new BlankMap(game.mm, "town", 0, 0, true, false, 0); // tiles only
+				assertEquals(96, scenery.viewWidth);
+				assertEquals(0, scenery.roleList.size);
+				g.begin();
+				scenery.paint(g, 0, 0, false);
+				g.end();
 			}
 		});
 	}

@@ -51,7 +51,8 @@ public class NotifyTest {
 					if (i % 2 == 1)
 						game.keyPressed(Global.KEY_FIRE);
 					game.logic();
-					mission.notifyStartTime = 0; // its 2 s are up
+					if (i == 4)
+						mission.notifyStartTime = 0; // its 2 s are up
 				}
 				assertEquals("iibbm-", shown);
 				assertFalse(Global.notifing);

@@ -92,15 +92,17 @@ public class ScInterPreterTest {
 
 	/**
 	 * One line a frame: talk waits for two presses (reveal, close), choice for an answer, which
-	 * lands in "select"; cancel (1) takes the jne branch; info queues a notification.
+	 * lands in "select"; cancel (1) takes the jne branch; info queues a notification; then a call
+	 * (push return line and argument, goto, enterMethod, pop, return) doubles the money.
 	 */
 	@Test
-	public void talkAndChoiceBoxesHoldTheScriptUntilAnsweredAndTheAnswerBranches() throws IOException {
+	public void boxesHoldTheScriptUntilAnsweredThenItBranchesAndCalls() throws IOException {
 		TestApp.headless();
 		File f = tmp.newFile("talk.sc");
 		writeSc(f.getPath(), line(9, s("hi"), 0, 0), line(17, s("Go?", "yes", "no")), line(1, s("select"), 0, 5),
 				line(4, s("money", "money", "5", "+")), line(14, s(), 6), line(4, s("money", "money", "100", "+")),
-				line(35, s("Rdone"), 0), line(52, s()), line(52, s()));
+				line(35, s("Rdone"), 0), line(61, s("10")), line(61, s("money")), line(14, s(), 11), line(52, s()),
+				line(66, s()), line(62, s("arg")), line(4, s("money", "arg", "2", "*")), line(63, s()), line(52, s()));
 		SimpleGame game = new SimpleGame();
 		Global.npcList = new Npc[] { new Npc("Ann", "", "ann") };
 		Global.money = 0;
@@ -119,9 +121,9 @@ public class ScInterPreterTest {
 		game.logic();
 		assertFalse(Global.isChoiceActive);
 		assertEquals(1, ScFuncLib.getConst("select").getValue());
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < 12; i++)
 			game.logic();
-		assertEquals(100, Global.money);
+		assertEquals(200, Global.money);
 		assertEquals("done", ((Notify) Global.notify.elementAt(0)).info[0]);
 		assertTrue(ScInterPreter.scriptList.isEmpty());
 	}
