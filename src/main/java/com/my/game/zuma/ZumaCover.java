@@ -1332,7 +1332,7 @@ public class ZumaCover extends BaseSystem {
                     }
 
                     if (this.dragOffset > 0 && this.levelPage > 0 &&
-                            stars[(this.levelPage - 1) * 9 + i] >= 0) {
+                            stars[LevelData.levelOrder[(this.levelPage - 1) * 9 + i]] >= 0) {
                         this.thumbSprite.getFrame((this.levelPage - 1) * 9 + i).paintFrame(g,
                                 this.levelAreas[i].centerX() + (float) this.dragOffset - (float) pageWidth - 3.0F,
                                 this.levelAreas[i].centerY(), 0.0F, true, 0.96F, 0.82F);
@@ -1357,7 +1357,7 @@ public class ZumaCover extends BaseSystem {
                     }
 
                     if (this.dragOffset > 0 && this.levelPage > 0 &&
-                            stars[(this.levelPage - 1) * 9 + i] < 0) {
+                            stars[LevelData.levelOrder[(this.levelPage - 1) * 9 + i]] < 0) {
                         this.openSprites[i].paint(g, this.levelAreas[i].centerX() +
                                 (float) this.dragOffset - (float) pageWidth, this.levelAreas[i].centerY());
                         this.lockSprites[i].paint(g, this.levelAreas[i].centerX() +
