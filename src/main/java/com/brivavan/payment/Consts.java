@@ -1,9 +1,12 @@
 package com.brivavan.payment;
 
+/**
+ * Purchase states and response codes of the billing answers.
+ */
 public class Consts {
 
 	public enum PurchaseState {
-		PURCHASED, CANCELED, REFUNDED;
+		PURCHASED;
 	}
 
 	public enum ResponseCode {

@@ -8,16 +8,14 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brivavan.payment.Consts.PurchaseState;
 
 /**
- * Purchase history, one row per order. The count of a product is the number of its orders in the
- * PURCHASED state.
+ * Purchase history, one row per order. The count of a product is the number of its orders.
  */
 public class PurchaseDatabase {
 	private final SQLiteDatabase db;
 
 	public PurchaseDatabase(Context context) {
 		db = context.openOrCreateDatabase("purchase.db", Context.MODE_PRIVATE, null);
-		db.execSQL("CREATE TABLE IF NOT EXISTS history (orderId TEXT PRIMARY KEY, productId TEXT, state INTEGER,"
-				+ " purchaseTime INTEGER, developerPayload TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS history (orderId TEXT PRIMARY KEY, productId TEXT)");
 	}
 
 	public synchronized int updatePurchase(String productId, String orderId, PurchaseState state, long purchaseTime,
@@ -25,12 +23,8 @@ public class PurchaseDatabase {
 		ContentValues values = new ContentValues();
 		values.put("orderId", orderId);
 		values.put("productId", productId);
-		values.put("state", state.ordinal());
-		values.put("purchaseTime", purchaseTime);
-		values.put("developerPayload", developerPayload);
 		db.replace("history", null, values);
-		Cursor c = db.rawQuery("SELECT COUNT(*) FROM history WHERE productId = ? AND state = ?",
-				new String[] { productId, String.valueOf(PurchaseState.PURCHASED.ordinal()) });
+		Cursor c = db.rawQuery("SELECT COUNT(*) FROM history WHERE productId = ?", new String[] { productId });
 		c.moveToFirst();
 		int quantity = c.getInt(0);
 		c.close();

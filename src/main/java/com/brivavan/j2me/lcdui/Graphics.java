@@ -130,11 +130,7 @@ public class Graphics extends SpriteBatch {
 		// Shapes such as lines, rects, arcs and polygons go through fieldRenderer. When field
 		// rendering is disabled it stays null and those shape calls draw nothing.
 		if (enableFieldRender) {
-			if (Gdx.app.getType() == ApplicationType.iOS) {
-				fieldRenderer = new GLFieldRenderer20(this);
-			} else {
-				fieldRenderer = new GLFieldRenderer20(this);
-			}
+			fieldRenderer = new GLFieldRenderer20(this);
 		}
 
 		// A 2x2 opaque white texture, recoloured per call, that fillRect draws on iOS so the

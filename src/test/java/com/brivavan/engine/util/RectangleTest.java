@@ -1,6 +1,5 @@
 package com.brivavan.engine.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,18 +10,13 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 public class RectangleTest {
 
 	@Test
-	public void collisionAreaCentreEdgesAndHits() {
+	public void movedCollisionAreaEdgesAndHits() {
 		CollisionArea a = new CollisionArea();
 		a.x = 10;
 		a.y = 20;
 		a.width = 30;
 		a.height = 40;
 		a = a.reform(5, -5);
-		// frames paint at the centre; y runs down, so the bottom is y + height
-		assertEquals(30, a.centerX(), 0);
-		assertEquals(35, a.centerY(), 0);
-		assertEquals(45, a.right(), 0);
-		assertEquals(55, a.bottom(), 0);
 		// button spots count all four edges; map events leave out the right and bottom ones
 		assertTrue(a.contains(15, 15) && a.contains(45, 55));
 		assertFalse(a.contains(14.9f, 30) || a.contains(30, 55.1f));

@@ -1,13 +1,8 @@
 package com.brivavan.editor.particleeditor.data;
 
 /**
- * A node of the particle editor's definition tree; the tree shows it by name.
+ * A node of the particle editor's definition tree.
  */
 public class PSTNode {
 	public String name;
-
-	@Override
-	public String toString() {
-		return name;
-	}
 }

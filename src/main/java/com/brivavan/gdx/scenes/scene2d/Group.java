@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * An actor holding other actors; they act and draw in the order they were added.
+ * An actor holding other actors; they draw in the order they were added.
  */
 public class Group extends Actor {
 	private final Array<Actor> children = new Array<Actor>();
@@ -21,11 +21,6 @@ public class Group extends Actor {
 
 	public void addActor(Actor actor) {
 		children.add(actor);
-	}
-
-	public void act(float delta) {
-		for (int i = 0; i < children.size; i++)
-			children.get(i).act(delta);
 	}
 
 	public void draw(SpriteBatch batch, float parentAlpha) {

@@ -40,10 +40,6 @@ public class Stage extends InputAdapter implements Disposable {
 		camera.update();
 	}
 
-	public void act(float delta) {
-		root.act(delta);
-	}
-
 	public void addActor(Actor actor) {
 		root.addActor(actor);
 	}

@@ -11,7 +11,6 @@ public class Animation extends BaseBullet {
 
 	public float x, y;
 	public Playerr ani;
-	public int aniNo;
 
 	private static Animation[] pool = new Animation[32];
 
@@ -86,7 +85,6 @@ public class Animation extends BaseBullet {
 	}
 
 	public Animation set(int aniNo, float scale, float x, float y) {
-		this.aniNo = aniNo;
 		this.x = x;
 		this.y = y;
 		dead = false;
