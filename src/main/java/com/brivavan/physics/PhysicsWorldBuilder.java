@@ -122,7 +122,7 @@ public class PhysicsWorldBuilder {
 				Vector2 v = djd.joint1.cpy().scl(0.03125f);
 				// The wheel axis argument is bodyA's world centre, passed as a vector, not a
 				// direction computed from the two bodies.
-				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v), bodyA.getWorldCenter());
+				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(v), bodyA.getWorldCenter());
 				jd.collideConnected = djd.collideConnected;
 				jd.frequencyHz = djd.frequencyHz;
 				jd.dampingRatio = djd.dampingRatio;
@@ -182,7 +182,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = (Body) bodys.get(djd.bodyAId);
 				Body bodyB = (Body) bodys.get(djd.bodyBId);
 				Vector2 v = djd.joint1.cpy().scl(0.03125f);
-				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().add(v), bodyA.getWorldCenter());
+				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(v), bodyA.getWorldCenter());
 				jd.collideConnected = djd.collideConnected;
 				jd.frequencyHz = djd.frequencyHz;
 				jd.dampingRatio = djd.dampingRatio;

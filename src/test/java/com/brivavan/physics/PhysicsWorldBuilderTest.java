@@ -173,6 +173,8 @@ public class PhysicsWorldBuilderTest {
 			// the anchor is bodyA's centre plus joint1 in pixels
 			if (j.getType() == JointType.RevoluteJoint)
 				assertTrue(j.getAnchorA().epsilonEquals(10 - 120 / 32f, 12.5f - 100 / 32f, 0.001f));
+			else if (j.getType() == JointType.WheelJoint)
+				assertTrue(j.getAnchorA().epsilonEquals(10 - 60 / 32f, 12.5f - 100 / 32f, 0.001f));
 		}
 		assertEquals(EnumSet.of(JointType.RevoluteJoint, JointType.WeldJoint, JointType.WheelJoint), types);
 	}

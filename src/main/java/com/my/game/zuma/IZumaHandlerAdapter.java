@@ -51,6 +51,11 @@ public class IZumaHandlerAdapter extends IPromoSystemDeviceHandlerAdapter implem
 	}
 
 	@Override
+	public String getPackageName() {
+		return "com.brivavan.zuma0";
+	}
+
+	@Override
 	public String getModel() {
 		return System.getProperty("os.name");
 	}
