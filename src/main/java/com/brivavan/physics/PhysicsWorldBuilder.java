@@ -120,9 +120,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = (Body) vBodys.get(djd.bodyAId);
 				Body bodyB = (Body) vBodys.get(djd.bodyBId);
 				Vector2 v = djd.joint1.cpy().scl(0.03125f);
-				// The wheel axis argument is bodyA's world centre, passed as a vector, not a
-				// direction computed from the two bodies.
-				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(v), bodyA.getWorldCenter());
+				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(v), djd.localAxisA);
 				jd.collideConnected = djd.collideConnected;
 				jd.frequencyHz = djd.frequencyHz;
 				jd.dampingRatio = djd.dampingRatio;
@@ -182,7 +180,7 @@ public class PhysicsWorldBuilder {
 				Body bodyA = (Body) bodys.get(djd.bodyAId);
 				Body bodyB = (Body) bodys.get(djd.bodyBId);
 				Vector2 v = djd.joint1.cpy().scl(0.03125f);
-				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(v), bodyA.getWorldCenter());
+				jd.initialize(bodyA, bodyB, bodyA.getWorldCenter().cpy().add(v), djd.localAxisA);
 				jd.collideConnected = djd.collideConnected;
 				jd.frequencyHz = djd.frequencyHz;
 				jd.dampingRatio = djd.dampingRatio;

@@ -24,6 +24,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef.JointType;
+import com.badlogic.gdx.physics.box2d.joints.WheelJoint;
 import com.badlogic.gdx.utils.Array;
 import com.brivavan.TestApp;
 import com.brivavan.android.resource.CatFileReader;
@@ -173,8 +174,10 @@ public class PhysicsWorldBuilderTest {
 			// the anchor is bodyA's centre plus joint1 in pixels
 			if (j.getType() == JointType.RevoluteJoint)
 				assertTrue(j.getAnchorA().epsilonEquals(10 - 120 / 32f, 12.5f - 100 / 32f, 0.001f));
-			else if (j.getType() == JointType.WheelJoint)
+			else if (j.getType() == JointType.WheelJoint) {
 				assertTrue(j.getAnchorA().epsilonEquals(10 - 60 / 32f, 12.5f - 100 / 32f, 0.001f));
+				assertTrue(((WheelJoint) j).getLocalAxisA().epsilonEquals(1, 0, 0.001f));
+			}
 		}
 		assertEquals(EnumSet.of(JointType.RevoluteJoint, JointType.WeldJoint, JointType.WheelJoint), types);
 	}
