@@ -41,8 +41,7 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 
 	private int maxPoints = 5;
 	/**
-	 * Indexed by libGDX pointer id, so a pointer id of maxPoints or more would go past the end of
-	 * these arrays.
+	 * Indexed by libGDX pointer id; the touch handlers ignore pointer ids of maxPoints or more.
 	 */
 	public Vector2[] downPoints = new Vector2[maxPoints];
 	public Vector2[] dragPoints = new Vector2[maxPoints];
@@ -241,6 +240,9 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 				return true;
 			}
 		}
+		if (pointer >= maxPoints) {
+			return false;
+		}
 		// This undoes the centring offset, maps device pixels to screen units, then divides out
 		// the scale.
 		int x1 = (int) (((x - clipOffsetX) / (float) Gdx.graphics.getWidth()) * Global.scrWidth / scaleX);
@@ -271,6 +273,9 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 		}
 		int x1 = (int) (((x - clipOffsetX) / (float) Gdx.graphics.getWidth()) * Global.scrWidth / scaleX);
 		int y1 = (int) (((y - clipOffsetY) / (float) Gdx.graphics.getHeight()) * Global.scrHeight / scaleY);
+		if (pointer >= maxPoints) {
+			return false;
+		}
 		if (pinchZoomEnabled) {
 			// With one finger down the view pans by the change since the last drag, and the offset
 			// adds up over time.
@@ -307,6 +312,9 @@ public abstract class ApplicationAdapter implements ApplicationListener,InputPro
 			if (((InputProcessor) inputProcessors.elementAt(i)).touchUp(x, y, pointer, button)) {
 				return true;
 			}
+		}
+		if (pointer >= maxPoints) {
+			return false;
 		}
 		// The mapped point is passed to pTouchUp while the stored point slots are cleared.
 		int x1 = (int) (((x - clipOffsetX) / (float) Gdx.graphics.getWidth()) * Global.scrWidth / scaleX);
