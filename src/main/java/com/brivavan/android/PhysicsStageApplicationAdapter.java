@@ -346,11 +346,10 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 						* Global.DEV_HEIGHT / Global.scrHeight * screenScale);
 
 		if (limitRectEnabled) {
-			// The (int) cast applies to (screenScale - 1) before the multiply, so any scale below
-			// 2 gives a minimum offset of 0 and the offset is pinned to 0. At scale 2.5 with width
-			// 480 the minimum is -480, not -720.
-			minOffsetX = -((int) (screenScale - 1) * limitWidth);
-			minOffsetY = -((int) (screenScale - 1) * limitHeight);
+			// The minimum offset is the extra size the zoom adds, so at scale 2.5 with width 480
+			// the minimum is -720.
+			minOffsetX = -(int) ((screenScale - 1) * limitWidth);
+			minOffsetY = -(int) ((screenScale - 1) * limitHeight);
 			if (screenOffsetX < minOffsetX) {
 				screenOffsetX = minOffsetX;
 			} else if (screenOffsetX > 0) {
@@ -403,6 +402,9 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	// ------------------------------------------------------------
 
 	public final boolean touchDown(float finger1, float finger2, int fingerIdx) {// 按下
+		if (fingerIdx >= maxPoints) {
+			return false;
+		}
 		// Input y is flipped so the origin sits at the bottom left.
 		downPt.set(finger1, Global.scrHeight - finger2);
 		downPoints[fingerIdx].set(finger1, Global.scrHeight - finger2);
@@ -415,8 +417,8 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 			dragPoints[fingerIdx].set(finger1, Global.scrHeight - finger2);
 		}
 		pointsStatus[fingerIdx].set(finger1, Global.scrHeight - finger2);
-		// The count is capped at maxPoints (5), but fingerIdx itself is not checked. An index of 5
-		// or more overflows the arrays before this line is reached.
+		// The count is capped at maxPoints (5). Pointers with an index of 5 or more are ignored
+		// above.
 		currPoints = (currPoints + 1 > maxPoints) ? maxPoints
 				: (currPoints + 1);
 		if (pinchZoomEnabled) {
@@ -433,6 +435,9 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	}
 
 	public final void touchDragged(float finger1, float finger2, int fingerIdx) {// 拖动
+		if (fingerIdx >= maxPoints) {
+			return;
+		}
 		Gdx.app.debug("cat-engine", "drag =" + finger1 + " " + finger2 + " "
 				+ fingerIdx);
 		float x = finger1;
@@ -477,6 +482,9 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	}
 
 	public final void touchUp(float finger1, float finger2, int fingerIdx) {// 放开
+		if (fingerIdx >= maxPoints) {
+			return;
+		}
 		float x = finger1;
 		float y = Global.scrHeight - finger2;
 		upPt.set(x, y);
