@@ -103,7 +103,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 	 * / screenScale.
 	 */
 	public float pinchSpeed = 0.025f, maxPinchZoom = 5, minPinchZoom = 1, targetPinchZoom = 1;
-	private float pinchStartDist, pinchCurrentDist;
+	private float pinchStartDist, pinchCurrentDist, pinchStartScale;
 
 	/**
 	 * Fills the per-pointer arrays so the touch handlers can call set() without null checks.
@@ -219,8 +219,8 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 		float l, b, r, t;
 		l = zoom * Global.halfScrW;
 		r = limitWidth - zoom * Global.halfScrW;
-		b = x - sh / 2f;
-		t = x - limitHeight + sh / 2f;
+		b = x - limitHeight + sh / 2f;
+		t = x - sh / 2f;
 		return new Rectangle(l, b, r - l, t - b);
 	}
 
@@ -602,6 +602,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 			} else if (currPoints == 2) {
 				// Only pointers 0 and 1 are used for pinching.
 				pinchStartDist = pointsStatus[0].dst(pointsStatus[1]);
+				pinchStartScale = screenScale;
 				this.targetPinchZoom = screenScale;
 			}
 		}
@@ -626,11 +627,13 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 				float dy = moveEnabledY ? yc - dragPoints[pointer].y : 0;
 				camera.position.add(xDrag ? dx : 0, yDrag ? dy : 0, 0);
 				setScreenOffset();
+				xc = x - (camera.position.x - Global.scrWidth / 2);
+				yc = y + (camera.position.y - Global.scrHeight / 2);
 			} else if (currPoints == 2) {
 				pinchCurrentDist = pointsStatus[0].dst(pointsStatus[1]);
-				// Target = scale × current distance / start distance, clamped to the min and max.
-				// It is eased in render().
-				this.targetPinchZoom = screenScale * pinchCurrentDist / pinchStartDist;
+				// Target = scale at pinch start × current distance / start distance, clamped to the
+				// min and max. It is eased in render().
+				this.targetPinchZoom = pinchStartScale * pinchCurrentDist / pinchStartDist;
 				if (targetPinchZoom > maxPinchZoom)
 					targetPinchZoom = maxPinchZoom;
 				else if (targetPinchZoom < minPinchZoom)
@@ -639,7 +642,7 @@ public abstract class StageApplicationAdapter implements ApplicationListener {
 		}
 		// Stored after use so the next drag measures its change from this event.
 		dragPoints[pointer].set(xc, yc);
-		pointsStatus[pointer].set(xc, yc);
+		pointsStatus[pointer].set(x, y);
 		return false;
 	}
 

@@ -59,4 +59,22 @@ public class StageApplicationAdapterTest {
 			}
 		});
 	}
+
+	/** With pinch zoom on, one finger drags the world along with it, step by step. */
+	@Test
+	public void oneFingerDragPansTheCameraByTheFingersMove() throws Throwable {
+		TestApp.gl(new Runnable() {
+			public void run() {
+				Game game = new Game();
+				game.create();
+				game.setLimitRect(0, 0, 800, 480);
+				game.setCameraPos(400, 0);
+				game.enablePinchZoom = true;
+				game.touchDown(100, 100, 0);
+				game.touchDragged(90, 100, 0);
+				game.touchDragged(80, 100, 0);
+				assertEquals(420, game.getCameraPos().x, 0.001f);
+			}
+		});
+	}
 }
