@@ -38,8 +38,8 @@ public class CatImagePackReader {
 					temp_dataOffset[i] = temp_offset;
 				}
 				for (int i = 0; i < count; i++) {
-					// ss is filled but never stored, so packPath keeps only the first pack's paths
-					// and stays shorter than names.
+					// ss holds this pack's path for each entry; it is appended to packPath below so
+					// packPath stays as long as names.
 					ss[i] =  path;
 					temp_names[i] = in.readUTF();
 					temp_offsets[i] = in.readInt();
@@ -64,6 +64,10 @@ public class CatImagePackReader {
 					newLens[i] = temp_lens[i-names.length];
 					newDataOffset[i] = temp_dataOffset[i-names.length];
 				}
+				String[] newPackPath = new String[names.length+temp_names.length];
+				System.arraycopy(packPath, 0, newPackPath, 0, names.length);
+				System.arraycopy(ss, 0, newPackPath, names.length, ss.length);
+				packPath = newPackPath;
 				names = newNames;
 				offsets = newOffsets;
 				lens = newLens;

@@ -40,5 +40,6 @@ public class CatImagePackReaderTest {
 		assertArrayEquals(new int[] { 0, 100, 0 }, reader.offsets);
 		assertArrayEquals(new int[] { 10, 11, 10 }, reader.lens);
 		assertArrayEquals(new int[] { 7, 7, 9 }, reader.dataOffset);
+		assertArrayEquals(new String[] { "a.pak", "a.pak", "b.pak" }, reader.packPath);
 	}
 }
