@@ -4,6 +4,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.EOFException;
 import java.io.InputStream;
@@ -96,7 +97,12 @@ public class CatPackedTextureData implements TextureData {
 			// Only the region [offset, offset + dataLength) of the packed file is decoded; Pixmap
 			// parses the encoded image bytes.
 			byte[] data = new byte[dataLength];
-			readFully(file.read(), data, offset, dataLength);
+			InputStream in = file.read();
+			try {
+				readFully(in, data, offset, dataLength);
+			} finally {
+				StreamUtils.closeQuietly(in);
+			}
 			pixmap = new Pixmap(data, 0, dataLength);
 			width = pixmap.getWidth();
 			height = pixmap.getHeight();
