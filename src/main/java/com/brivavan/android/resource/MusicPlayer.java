@@ -93,8 +93,8 @@ public class MusicPlayer {
 	public static void play(int num, float volume, boolean setLooping) {
 		if (Global.enableSound) {
 			musics[num].setVolume(volume);
-			// The setLooping argument is ignored; this always loops.
-			musics[num].setLooping(true);
+			// The setLooping argument decides whether this loops.
+			musics[num].setLooping(setLooping);
 			musics[num].play();
 		}
 	}
