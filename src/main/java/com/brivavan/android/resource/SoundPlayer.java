@@ -83,8 +83,11 @@ public class SoundPlayer {
 			}
 		}
 
-		// The second pass recreates every sound, replacing the ones from the first loop.
+		// The second pass retries only the sounds the first loop could not load.
 		for (int i = 0; i < snds.length; i++) {
+			if (snds[i] != null) {
+				continue;
+			}
 			try {
 				FileHandle handle = CatFileReader.read(sndResStr[i]);
 				new File(handle.path());
