@@ -126,11 +126,12 @@ public class TextureManager {
 			Gdx.app.debug("cat-engine", "loadTexture(" + name + ")");
 			texture = getTexture(name, useRGBA4444 ? Format.RGBA4444 : Format.RGBA8888, buffSize);
 
-			// If the fallback also fails, a null texture is still cached under the plain name with
-			// a count of 1, and later loads of that name return null from the cache.
-			loadedTextures.add(texture);
-			loadedNames.add(name);
-			refCounts.add(Integer.valueOf(1));
+			// If the fallback also fails, nothing is cached and null is returned.
+			if (texture != null) {
+				loadedTextures.add(texture);
+				loadedNames.add(name);
+				refCounts.add(Integer.valueOf(1));
+			}
 		} else {
 			Gdx.app.debug("cat-engine", "loadTexture(" + name2 + ")");
 			loadedTextures.add(texture);
