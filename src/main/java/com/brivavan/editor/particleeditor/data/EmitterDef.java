@@ -101,9 +101,15 @@ public class EmitterDef extends PSTNode {
 	}
 
 	/**
-	 * Treats x and y as the top-left corner, e.g. center 100 with width 40 gives x = 80.
+	 * Circle types keep the center in x and y; other types treat x and y as the top-left corner,
+	 * e.g. center 100 with width 40 gives x = 80.
 	 */
 	public void setCenter(int cx, int cy) {
+		if (this.type == 0 || this.type == 1) {
+			this.x = cx;
+			this.y = cy;
+			return;
+		}
 		this.x = cx - this.width / 2.0f;
 		this.y = cy - this.height / 2.0f;
 	}
