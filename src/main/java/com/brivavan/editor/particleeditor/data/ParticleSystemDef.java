@@ -173,8 +173,9 @@ public class ParticleSystemDef extends PSTNode {
 		return this;
 	}
 	public ParticleSystemDef read(File file) {
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(new FileInputStream(file));
+			dis = new DataInputStream(new FileInputStream(file));
 			// An empty file leaves a fresh emitter on this def and still returns null, as any
 			// exception here does.
 			if(dis.available()==0)
@@ -183,6 +184,8 @@ public class ParticleSystemDef extends PSTNode {
 				return read(dis);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dis != null) try { dis.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return null;
 	}
@@ -198,11 +201,14 @@ public class ParticleSystemDef extends PSTNode {
 	}
 
 	public void save(File file) {
+		DataOutputStream dos = null;
 		try {
-			DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
+			dos = new DataOutputStream(new FileOutputStream(file));
 			write(dos);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dos != null) try { dos.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 	}
 
