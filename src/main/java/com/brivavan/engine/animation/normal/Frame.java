@@ -463,7 +463,7 @@ public class Frame {
 	}
 
 	public void paintFrame(Graphics g, boolean colorFilter) {
-		paintFrame(g, Global.HUDWidth / 2, Global.HUDHeight / 2, colorFilter);
+		paint(g, Global.HUDWidth / 2, Global.HUDHeight / 2, colorFilter);
 	}
 
 	/**
