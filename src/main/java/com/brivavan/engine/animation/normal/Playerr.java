@@ -107,31 +107,34 @@ public class Playerr extends Actor
 	 */
 	private synchronized void release()
 	{
-		if (!released)
+		synchronized (Playerr.class)
 		{
-			released = true;
-			int index = loadedActionFile.indexOf(ag.path);
-			if (index == -1)
+			if (!released)
 			{
-				Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr[" + ag.path + "]");
-			} else
-			{
-				Integer sum = (Integer) loadedActionFileSum.elementAt(index);
-				int n = sum.intValue();
-				// Other players still use the group, so only the count goes down.
-				if (n > 1)
+				released = true;
+				int index = loadedActionFile.indexOf(ag.path);
+				if (index == -1)
 				{
-					loadedActionFileSum.setElementAt(new Integer(--n), index);
+					Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr[" + ag.path + "]");
 				} else
 				{
-					// Last user: drop all three parallel entries at the same index and clear the
-					// group.
-					loadedActionFile.removeElementAt(index);
-					loadedActionGroup.removeElementAt(index);
-					ag.clear();
-					loadedActionFileSum.removeElementAt(index);
+					Integer sum = (Integer) loadedActionFileSum.elementAt(index);
+					int n = sum.intValue();
+					// Other players still use the group, so only the count goes down.
+					if (n > 1)
+					{
+						loadedActionFileSum.setElementAt(new Integer(--n), index);
+					} else
+					{
+						// Last user: drop all three parallel entries at the same index and clear the
+						// group.
+						loadedActionFile.removeElementAt(index);
+						loadedActionGroup.removeElementAt(index);
+						ag.clear();
+						loadedActionFileSum.removeElementAt(index);
+					}
+					ag.removePlayer(this);
 				}
-				ag.removePlayer(this);
 			}
 		}
 	}
@@ -141,29 +144,18 @@ public class Playerr extends Actor
 	 */
 	private void loadActionGroup(String path, boolean centerRotate, boolean flipY)
 	{
-		// Paths without the suffix get ".bin" added, so "hero" and "hero.bin" share one cache
-		// entry.
-		if (!path.endsWith(".bin")) path = path + ".bin";
-		// 判断是否需要读取当前语言包的资源图片
-		if (TextureManager.localizeImage && Sys.lan != 0)
+		synchronized (Playerr.class)
 		{
-			// Language-specific name: for "a.bin" the language suffix goes before ".bin".
-			String localPath = path.replace(".bin", Sys.lanFolderSuffix[Sys.lan] + ".bin");
-			int index = loadedActionFile.indexOf(path);
-			// 如果英文资源已经被读取
-			if (index != -1)
+			// Paths without the suffix get ".bin" added, so "hero" and "hero.bin" share one cache
+			// entry.
+			if (!path.endsWith(".bin")) path = path + ".bin";
+			// 判断是否需要读取当前语言包的资源图片
+			if (TextureManager.localizeImage && Sys.lan != 0)
 			{
-				ActionGroup temp = (ActionGroup) loadedActionGroup.elementAt(index);
-				// 获得该数据的引用次数
-				Integer sum = (Integer) loadedActionFileSum.elementAt(index);
-				int n = sum.intValue();
-				// 设置新的引用次数
-				loadedActionFileSum.setElementAt(new Integer(++n), index);
-				ag = temp;
-			} else
-			{
-				index = loadedActionFile.indexOf(localPath);
-				// 如果非英文资源已经被读取
+				// Language-specific name: for "a.bin" the language suffix goes before ".bin".
+				String localPath = path.replace(".bin", Sys.lanFolderSuffix[Sys.lan] + ".bin");
+				int index = loadedActionFile.indexOf(path);
+				// 如果英文资源已经被读取
 				if (index != -1)
 				{
 					ActionGroup temp = (ActionGroup) loadedActionGroup.elementAt(index);
@@ -175,38 +167,52 @@ public class Playerr extends Actor
 					ag = temp;
 				} else
 				{
-					// The localized file is used only if it exists; the cache key is whichever
-					// path was loaded.
-					if (CatFileReader.exists(localPath)) path = localPath;
+					index = loadedActionFile.indexOf(localPath);
+					// 如果非英文资源已经被读取
+					if (index != -1)
+					{
+						ActionGroup temp = (ActionGroup) loadedActionGroup.elementAt(index);
+						// 获得该数据的引用次数
+						Integer sum = (Integer) loadedActionFileSum.elementAt(index);
+						int n = sum.intValue();
+						// 设置新的引用次数
+						loadedActionFileSum.setElementAt(new Integer(++n), index);
+						ag = temp;
+					} else
+					{
+						// The localized file is used only if it exists; the cache key is whichever
+						// path was loaded.
+						if (CatFileReader.exists(localPath)) path = localPath;
+						ag = new ActionGroup(path, centerRotate, flipY);
+						loadedActionFile.addElement(path);
+						loadedActionGroup.addElement(ag);
+						loadedActionFileSum.addElement(new Integer(1));
+					}
+				}
+			} else
+			{
+				int index = loadedActionFile.indexOf(path);
+				// 如果当前要读取的动作文件已经被读取
+				if (index != -1)
+				{
+					ActionGroup temp = (ActionGroup) loadedActionGroup.elementAt(index);
+					// 获得该数据的引用次数
+					Integer sum = (Integer) loadedActionFileSum.elementAt(index);
+					int n = sum.intValue();
+					// 设置新的引用次数
+					loadedActionFileSum.setElementAt(new Integer(++n), index);
+					ag = temp;
+				} else
+				{
 					ag = new ActionGroup(path, centerRotate, flipY);
 					loadedActionFile.addElement(path);
 					loadedActionGroup.addElement(ag);
 					loadedActionFileSum.addElement(new Integer(1));
 				}
 			}
-		} else
-		{
-			int index = loadedActionFile.indexOf(path);
-			// 如果当前要读取的动作文件已经被读取
-			if (index != -1)
-			{
-				ActionGroup temp = (ActionGroup) loadedActionGroup.elementAt(index);
-				// 获得该数据的引用次数
-				Integer sum = (Integer) loadedActionFileSum.elementAt(index);
-				int n = sum.intValue();
-				// 设置新的引用次数
-				loadedActionFileSum.setElementAt(new Integer(++n), index);
-				ag = temp;
-			} else
-			{
-				ag = new ActionGroup(path, centerRotate, flipY);
-				loadedActionFile.addElement(path);
-				loadedActionGroup.addElement(ag);
-				loadedActionFileSum.addElement(new Integer(1));
-			}
-		}
 
-		ag.addPlayer(this);
+			ag.addPlayer(this);
+		}
 
 		// Global anti-aliasing sets linear filtering on the shared textures, which affects every
 		// player of this group.
@@ -223,7 +229,7 @@ public class Playerr extends Actor
 	 * Clears every cached group whatever its reference count; existing players keep references to
 	 * cleared groups.
 	 */
-	public static void clearAll()
+	public static synchronized void clearAll()
 	{
 		for (int i = 0; i < loadedActionGroup.size(); i++)
 		{
@@ -295,32 +301,35 @@ public class Playerr extends Actor
 	 */
 	public synchronized void clear()
 	{
-		if (!released)
+		synchronized (Playerr.class)
 		{
-			if (autoRelease)
+			if (!released)
 			{
-				return;
-			}
-			released = true;
-			int index = loadedActionFile.indexOf(ag.path);
-			if (index == -1)
-			{
-				Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr[" + ag.path + "]");
-			} else
-			{
-				Integer sum = (Integer) loadedActionFileSum.elementAt(index);
-				int n = sum.intValue();
-				if (n > 1)
+				if (autoRelease)
 				{
-					loadedActionFileSum.setElementAt(new Integer(--n), index);
+					return;
+				}
+				released = true;
+				int index = loadedActionFile.indexOf(ag.path);
+				if (index == -1)
+				{
+					Gdx.app.error("cat-engine", "===================================error occurs when clear the Playerr[" + ag.path + "]");
 				} else
 				{
-					loadedActionFile.removeElementAt(index);
-					loadedActionGroup.removeElementAt(index);
-					ag.clear();
-					loadedActionFileSum.removeElementAt(index);
+					Integer sum = (Integer) loadedActionFileSum.elementAt(index);
+					int n = sum.intValue();
+					if (n > 1)
+					{
+						loadedActionFileSum.setElementAt(new Integer(--n), index);
+					} else
+					{
+						loadedActionFile.removeElementAt(index);
+						loadedActionGroup.removeElementAt(index);
+						ag.clear();
+						loadedActionFileSum.removeElementAt(index);
+					}
+					ag.removePlayer(this);
 				}
-				ag.removePlayer(this);
 			}
 		}
 	}
@@ -415,7 +424,7 @@ public class Playerr extends Actor
 	 */
 	public boolean isFirstFrame()
 	{
-		return currLast == Sys.FRAME_PER_MM;
+		return currLast == frameInterval;
 	}
 
 	public boolean isLastFrame()
