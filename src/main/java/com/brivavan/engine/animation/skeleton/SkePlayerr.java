@@ -101,29 +101,31 @@ public class SkePlayerr extends Actor {
 	synchronized private void releaseActionGroup() {
 		if (!released) {
 			released = true;
-			// Players sharing one file share one SkeActionGroup, and the three static vectors hold
-			// the path, the group and the count of live players at the same index.
-			int id = loadedActionFile.indexOf(ag.path);
-			if (id == -1) {
-				Gdx.app.error("cat-engine",
-						"===================================error occurs when clear the Playerr["
-								+ ag.path + "]");
-			} else {
-				int sum = ((Integer) loadedActionFileSum.elementAt(id))
-						.intValue();
-				// The group is cleared and dropped from the cache only when the last player using
-				// it is released.
-				if (sum > 1) {
-					loadedActionFileSum.setElementAt(
-							new Integer(sum - 1), id);
+			synchronized (SkePlayerr.class) {
+				// Players sharing one file share one SkeActionGroup, and the three static vectors hold
+				// the path, the group and the count of live players at the same index.
+				int id = loadedActionFile.indexOf(ag.path);
+				if (id == -1) {
+					Gdx.app.error("cat-engine",
+							"===================================error occurs when clear the Playerr["
+									+ ag.path + "]");
 				} else {
-					loadedActionFile.removeElementAt(id);
-					loadedActionGroup.removeElementAt(id);
-					ag.clear();
-					loadedActionFileSum.removeElementAt(id);
-				}
+					int sum = ((Integer) loadedActionFileSum.elementAt(id))
+							.intValue();
+					// The group is cleared and dropped from the cache only when the last player using
+					// it is released.
+					if (sum > 1) {
+						loadedActionFileSum.setElementAt(
+								new Integer(sum - 1), id);
+					} else {
+						loadedActionFile.removeElementAt(id);
+						loadedActionGroup.removeElementAt(id);
+						ag.clear();
+						loadedActionFileSum.removeElementAt(id);
+					}
 				
-				ag.removePlayer(this);
+					ag.removePlayer(this);
+				}
 			}
 
 		}
@@ -133,24 +135,17 @@ public class SkePlayerr extends Actor {
 		if (!fileName.endsWith(".bin")) {
 			fileName += ".bin";
 		}
-		String lanName = null;
-		// With lan 0 the file name is used as given, plus the .bin extension.
-		if (Sys.lan != 0) {
-			lanName = fileName.replace(
-					".bin",
-					Sys.lanFolderSuffix[Sys.lan]
-							+ ".bin");
-			// With a language set, a cached copy under the plain name is reused before the
-			// language-suffixed name is tried.
-			int id = loadedActionFile.indexOf(fileName);
-			if (id != -1) {
-				ag = (SkeActionGroup) loadedActionGroup
-						.elementAt(id);
-				int sum = ((Integer) loadedActionFileSum.elementAt(id))
-						.intValue();
-				loadedActionFileSum.setElementAt(new Integer(sum + 1), id);
-			} else {
-				id = loadedActionFile.indexOf(lanName);
+		synchronized (SkePlayerr.class) {
+			String lanName = null;
+			// With lan 0 the file name is used as given, plus the .bin extension.
+			if (Sys.lan != 0) {
+				lanName = fileName.replace(
+						".bin",
+						Sys.lanFolderSuffix[Sys.lan]
+								+ ".bin");
+				// With a language set, a cached copy under the plain name is reused before the
+				// language-suffixed name is tried.
+				int id = loadedActionFile.indexOf(fileName);
 				if (id != -1) {
 					ag = (SkeActionGroup) loadedActionGroup
 							.elementAt(id);
@@ -158,34 +153,43 @@ public class SkePlayerr extends Actor {
 							.intValue();
 					loadedActionFileSum.setElementAt(new Integer(sum + 1), id);
 				} else {
-					// The suffixed file is loaded only if it exists, otherwise the plain file is
-					// used, and the cache key is whichever name was loaded, so later lookups can
-					// match either name.
-					if (CatFileReader.exists(lanName)) {
-						fileName = lanName;
+					id = loadedActionFile.indexOf(lanName);
+					if (id != -1) {
+						ag = (SkeActionGroup) loadedActionGroup
+								.elementAt(id);
+						int sum = ((Integer) loadedActionFileSum.elementAt(id))
+								.intValue();
+						loadedActionFileSum.setElementAt(new Integer(sum + 1), id);
+					} else {
+						// The suffixed file is loaded only if it exists, otherwise the plain file is
+						// used, and the cache key is whichever name was loaded, so later lookups can
+						// match either name.
+						if (CatFileReader.exists(lanName)) {
+							fileName = lanName;
+						}
+						ag = new SkeActionGroup(fileName, generateMipmap);
+						loadedActionFile.addElement(fileName);
+						loadedActionGroup.addElement(ag);
+						loadedActionFileSum.addElement(new Integer(1));
 					}
+				}
+			} else {
+				int id = loadedActionFile.indexOf(fileName);
+				if (id != -1) {
+					ag = (SkeActionGroup) loadedActionGroup
+							.elementAt(id);
+					int sum = ((Integer) loadedActionFileSum.elementAt(id))
+							.intValue();
+					loadedActionFileSum.setElementAt(new Integer(sum + 1), id);
+				} else {
 					ag = new SkeActionGroup(fileName, generateMipmap);
 					loadedActionFile.addElement(fileName);
 					loadedActionGroup.addElement(ag);
 					loadedActionFileSum.addElement(new Integer(1));
 				}
 			}
-		} else {
-			int id = loadedActionFile.indexOf(fileName);
-			if (id != -1) {
-				ag = (SkeActionGroup) loadedActionGroup
-						.elementAt(id);
-				int sum = ((Integer) loadedActionFileSum.elementAt(id))
-						.intValue();
-				loadedActionFileSum.setElementAt(new Integer(sum + 1), id);
-			} else {
-				ag = new SkeActionGroup(fileName, generateMipmap);
-				loadedActionFile.addElement(fileName);
-				loadedActionGroup.addElement(ag);
-				loadedActionFileSum.addElement(new Integer(1));
-			}
+			ag.addPlayer(this);
 		}
-		ag.addPlayer(this);
 		
 		// Global anti-aliasing switches the shared textures to linear filtering, which also
 		// affects every other player of the same group.
@@ -201,7 +205,7 @@ public class SkePlayerr extends Actor {
 	 * Clears every cached group regardless of reference counts, so any player still holding ag
 	 * keeps a cleared group.
 	 */
-	public static void clearAll() {
+	public static synchronized void clearAll() {
 		for (int i = 0; i < loadedActionGroup.size(); i++) {
 			((SkeActionGroup) loadedActionGroup.get(i)).clear();
 		}
@@ -271,34 +275,36 @@ public class SkePlayerr extends Actor {
 	 * instead.
 	 */
 	synchronized public void clear() {
-		if (!released) {
-			if (!autoRelease) {
-				released = true;
-			} else {
-				return;
-			}
-			int id = loadedActionFile.indexOf(ag.path);
-			if (id == -1) {
-				Gdx.app.error("cat-engine",
-						"===================================error occurs when clear the Playerr["
-								+ ag.path + "]");
-			} else {
-				int sum = ((Integer) loadedActionFileSum.elementAt(id))
-						.intValue();
-				// This is the same reference-count release as releaseActionGroup, with the count
-				// decremented first and the group cleared only at count 1.
-				if (sum > 1) {
-					loadedActionFileSum.setElementAt(
-							new Integer(sum - 1), id);
+		synchronized (SkePlayerr.class) {
+			if (!released) {
+				if (!autoRelease) {
+					released = true;
 				} else {
-					loadedActionFile.removeElementAt(id);
-					loadedActionGroup.removeElementAt(id);
-					ag.clear();
-					loadedActionFileSum.removeElementAt(id);
+					return;
 				}
-				ag.removePlayer(this);
-			}
+				int id = loadedActionFile.indexOf(ag.path);
+				if (id == -1) {
+					Gdx.app.error("cat-engine",
+							"===================================error occurs when clear the Playerr["
+									+ ag.path + "]");
+				} else {
+					int sum = ((Integer) loadedActionFileSum.elementAt(id))
+							.intValue();
+					// This is the same reference-count release as releaseActionGroup, with the count
+					// decremented first and the group cleared only at count 1.
+					if (sum > 1) {
+						loadedActionFileSum.setElementAt(
+								new Integer(sum - 1), id);
+					} else {
+						loadedActionFile.removeElementAt(id);
+						loadedActionGroup.removeElementAt(id);
+						ag.clear();
+						loadedActionFileSum.removeElementAt(id);
+					}
+					ag.removePlayer(this);
+				}
 
+			}
 		}
 	}
 
