@@ -153,61 +153,63 @@ public class Playerr extends Actor {
 	 * registers it with count 1.
 	 */
 	private void loadActionFile(String inPath, boolean shared) {
-		// The extension is normalized first so "a" and "a.bin" share one cache entry.
-		if (!inPath.endsWith(".bin")) {
-			inPath += ".bin";
-		}
+		synchronized (Playerr.class) {
+			// The extension is normalized first so "a" and "a.bin" share one cache entry.
+			if (!inPath.endsWith(".bin")) {
+				inPath += ".bin";
+			}
 
-		// For a non-default language the suffixed file is tried, e.g. "hero.bin" becomes "hero" +
-		// suffix + ".bin". An entry under the plain name is reused first, then one under the
-		// suffixed name.
-		if (Sys.lan != 0) {
-			String oldInPath = inPath;
-			inPath = inPath.replace(".bin",
-					Sys.lanFolderSuffix[Sys.lan] + ".bin");
+			// For a non-default language the suffixed file is tried, e.g. "hero.bin" becomes "hero" +
+			// suffix + ".bin". An entry under the plain name is reused first, then one under the
+			// suffixed name.
+			if (Sys.lan != 0) {
+				String oldInPath = inPath;
+				inPath = inPath.replace(".bin",
+						Sys.lanFolderSuffix[Sys.lan] + ".bin");
 
-			int index = loadedActionFile.indexOf(oldInPath);
-			if (index != -1) {
-				ag = (ActionGroup) loadedActionGroup.elementAt(index);
-				int sum = ((Integer) loadedActionFileSum.elementAt(index))
-						.intValue();
-				sum++;
-				loadedActionFileSum.setElementAt(new Integer(sum), index);
-			} else {
-				index = loadedActionFile.indexOf(inPath);
+				int index = loadedActionFile.indexOf(oldInPath);
 				if (index != -1) {
-					ag = (ActionGroup) loadedActionGroup
-							.elementAt(index);
+					ag = (ActionGroup) loadedActionGroup.elementAt(index);
 					int sum = ((Integer) loadedActionFileSum.elementAt(index))
 							.intValue();
 					sum++;
 					loadedActionFileSum.setElementAt(new Integer(sum), index);
 				} else {
-					// Falls back to the plain file when no language variant exists, so the cache
-					// key is whichever path was actually loaded.
-					inPath = CatFileReader.exists(inPath) ? inPath : oldInPath;
+					index = loadedActionFile.indexOf(inPath);
+					if (index != -1) {
+						ag = (ActionGroup) loadedActionGroup
+								.elementAt(index);
+						int sum = ((Integer) loadedActionFileSum.elementAt(index))
+								.intValue();
+						sum++;
+						loadedActionFileSum.setElementAt(new Integer(sum), index);
+					} else {
+						// Falls back to the plain file when no language variant exists, so the cache
+						// key is whichever path was actually loaded.
+						inPath = CatFileReader.exists(inPath) ? inPath : oldInPath;
+						ag = new ActionGroup(inPath, shared);
+						loadedActionFile.addElement(inPath);
+						loadedActionGroup.addElement(ag);
+						loadedActionFileSum.addElement(new Integer(1));
+					}
+				}
+			} else {
+				int index = loadedActionFile.indexOf(inPath);
+				if (index != -1) {
+					ag = (ActionGroup) loadedActionGroup.elementAt(index);
+					int sum = ((Integer) loadedActionFileSum.elementAt(index))
+							.intValue();
+					sum++;
+					loadedActionFileSum.setElementAt(new Integer(sum), index);
+				} else {
 					ag = new ActionGroup(inPath, shared);
 					loadedActionFile.addElement(inPath);
 					loadedActionGroup.addElement(ag);
 					loadedActionFileSum.addElement(new Integer(1));
 				}
 			}
-		} else {
-			int index = loadedActionFile.indexOf(inPath);
-			if (index != -1) {
-				ag = (ActionGroup) loadedActionGroup.elementAt(index);
-				int sum = ((Integer) loadedActionFileSum.elementAt(index))
-						.intValue();
-				sum++;
-				loadedActionFileSum.setElementAt(new Integer(sum), index);
-			} else {
-				ag = new ActionGroup(inPath, shared);
-				loadedActionFile.addElement(inPath);
-				loadedActionGroup.addElement(ag);
-				loadedActionFileSum.addElement(new Integer(1));
-			}
+			ag.addPlayer(this);
 		}
-		ag.addPlayer(this);
 
 		if (Global.antiAlias) {
 			for (int i = 0; i < ag.imgSource.length; i++) {
@@ -221,7 +223,7 @@ public class Playerr extends Actor {
 	 * Clears every shared group and empties the cache regardless of counts, so any Playerr still
 	 * alive afterwards refers to a cleared group.
 	 */
-	public static void clearAll() {
+	public static synchronized void clearAll() {
 		for (int i = 0; i < loadedActionGroup.size(); i++) {
 			((ActionGroup) loadedActionGroup.get(i)).clear();
 		}
@@ -321,7 +323,9 @@ public class Playerr extends Actor {
 	@Override
 	protected void finalize() throws Throwable {
 		if (autoRelease) {
-			releaseShared();
+			synchronized (Playerr.class) {
+				releaseShared();
+			}
 		}
 		super.finalize();
 	}
