@@ -428,11 +428,11 @@ public class MapManager extends BaseSystem {
 			} break;
 			case RAIN: {
 				// The drop count grows with the level, for example level 3 gives 30 drops. The
-				// length range shrinks by 5 per unit of wind, so at |wind| 6 or more the range is
-				// 0 or below, and the remainder taken in drawWeatherEffect fails or goes negative.
+				// length range shrinks by 5 per unit of wind, but never goes below 1, so the
+				// remainder taken in drawWeatherEffect stays valid.
 				effectCount = 10 * wLevel;
 				rainLenBase = 10;
-				rainLenRange = 30 - Math.abs(wWind) * 5;
+				rainLenRange = Math.max(1, 30 - Math.abs(wWind) * 5);
 				rainSlant = wWind;
 
 				rainX = new int[effectCount];
