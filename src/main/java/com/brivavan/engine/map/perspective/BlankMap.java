@@ -138,7 +138,7 @@ public class BlankMap extends PMap {
 		// With the map shut down, only roles are drawn, over the background colour.
 		if (shutDownMap) {
 			for (Role r = roleList.start; r != null; r = r.next) {
-				if (r.inScreen(cx - viewX, cy - viewY, viewWidth, viewHeight)) {
+				if (r.inScreen(viewX, viewY, viewWidth, viewHeight)) {
 					r.paint(g, cx - viewX, cy - viewY);
 				}
 			}

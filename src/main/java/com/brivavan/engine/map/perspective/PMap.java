@@ -1038,7 +1038,7 @@ public class PMap extends ResManager implements Map, Saveable {
 		if (shutDownMap) {
 			Role node = roleList.start;
 			while (node != null) {
-				if (node.inScreen(offX - viewX, offY - viewY, viewWidth,
+				if (node.inScreen(viewX, viewY, viewWidth,
 						viewHeight))
 					node.paint(g, offX - viewX, offY - viewY);
 				node = node.next;
