@@ -23,19 +23,19 @@ public class AHero extends Role {
         // frameOffsets is indexed as [action][axis][frame], with axis 0 for x and 1 for y.
         int x_offset = frameOffsets[act][0][fId];
         int y_offset = frameOffsets[act][1][fId];
-        // The step is skipped unless both offsets are non-zero and the frame is at its
-        // Sys.FRAME_PER_MM tick, so a frame that moves along only one axis does not move at all.
-        if (x_offset == 0 || y_offset == 0 || (anim.currLast != Sys.FRAME_PER_MM)) {
+        // The step is skipped unless at least one offset is non-zero and the frame is at its
+        // Sys.FRAME_PER_MM tick; each axis moves only when its own offset is non-zero.
+        if ((x_offset == 0 && y_offset == 0) || (anim.currLast != Sys.FRAME_PER_MM)) {
             return false;
         }
         if (x_offset > 0) {
             moveRight(m, x_offset, false);
-        } else {
+        } else if (x_offset < 0) {
             moveLeft(m, -x_offset, false);
         }
         if (y_offset > 0) {
             moveDown(m, y_offset, false);
-        } else {
+        } else if (y_offset < 0) {
             moveUp(m, -y_offset, false);
         }
         // The method always returns false, even after moving.
