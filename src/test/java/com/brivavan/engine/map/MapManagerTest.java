@@ -175,6 +175,10 @@ public class MapManagerTest {
 				assertTrue(guardMoved);
 				assertEquals(4, hero.yTile);
 				assertEquals(8, hero.x, 0);
+				// a key press that only turns the hero keeps it turned
+				hero.moveRight(map, true);
+				game.logic();
+				assertEquals(3, hero.direct);
 
 				BlankMap scenery = new BlankMap(game.mm, "town", 0, 0, true, false, 0); // tiles only
 				assertEquals(96, scenery.viewWidth);

@@ -286,7 +286,7 @@ public class Role extends Block implements Direction, RoleType, RoleAction {
 				ai.move(map);
 			}
 		}
-		int d = 0;
+		int d = direct;
 
 		/** 起始点 */
 		float startX = x;
@@ -430,13 +430,13 @@ public class Role extends Block implements Direction, RoleType, RoleAction {
 			// blocks. Because distance is an int reduced by a float speed, the last step can
 			// overshoot. A negative distance moves the opposite way.
 			while (distance > 0 && map.getPassable((int) varX / PMap.tileWH, (int) (getBottomY() + spd) / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX, varY + spd)) {
+					&& checkLocationUpdate(varX, varY, varX, varY + spd)) {
 				varY += spd;
 				distance -= spd;
 			}
 		} else if (distance < 0) {
 			while (distance < 0 && map.getPassable((int) varX / PMap.tileWH, (int) (getBottomY() - spd) / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX, varY - spd)) {
+					&& checkLocationUpdate(varX, varY, varX, varY - spd)) {
 				varY -= spd;
 				distance += spd;
 			}
@@ -517,13 +517,13 @@ public class Role extends Block implements Direction, RoleType, RoleAction {
 		float spd = getSpeed();
 		if (distance > 0) {
 			while (distance > 0 && map.getPassable((int) (varX - spd) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX - spd, varY)) {
+					&& checkLocationUpdate(varX, varY, varX - spd, varY)) {
 				varX -= spd;
 				distance -= spd;
 			}
 		} else if (distance < 0) {
 			while (distance < 0 && map.getPassable((int) (varX + spd) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX + spd, varY)) {
+					&& checkLocationUpdate(varX, varY, varX + spd, varY)) {
 				varX += spd;
 				distance += spd;
 			}
@@ -599,13 +599,13 @@ public class Role extends Block implements Direction, RoleType, RoleAction {
 		float spd = getSpeed();
 		if (distance > 0) {
 			while (distance > 0 && map.getPassable((int) (varX + spd) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX + spd, varY)) {
+					&& checkLocationUpdate(varX, varY, varX + spd, varY)) {
 				varX += spd;
 				distance -= spd;
 			}
 		} else if (distance < 0) {
 			while (distance < 0 && map.getPassable((int) (varX - spd) / PMap.tileWH, (int) getBottomY() / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX - spd, varY)) {
+					&& checkLocationUpdate(varX, varY, varX - spd, varY)) {
 				varX -= spd;
 				distance += spd;
 			}
@@ -677,13 +677,13 @@ public class Role extends Block implements Direction, RoleType, RoleAction {
 		float spd = getSpeed();
 		if (distance > 0) {
 			while (distance > 0 && map.getPassable((int) varX / PMap.tileWH, (int) (getBottomY() - spd) / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX, varY - spd)) {
+					&& checkLocationUpdate(varX, varY, varX, varY - spd)) {
 				varY -= spd;
 				distance -= spd;
 			}
 		} else if (distance < 0) {
 			while (distance < 0 && map.getPassable((int) varX / PMap.tileWH, (int) (getBottomY() + spd) / PMap.tileWH)
-					&& checkLocationUpdate(startX, startY, varX, varY + spd)) {
+					&& checkLocationUpdate(varX, varY, varX, varY + spd)) {
 				varY += spd;
 				distance += spd;
 			}
