@@ -185,7 +185,7 @@ public class RoleList {
     }
 
     /**
-     * Expects q to follow p directly; pre links are not updated here.
+     * Expects q to follow p directly; pre links are updated as well.
      */
     public void swap(Role p, Role q) {
         Role g = p.pre;
@@ -193,6 +193,13 @@ public class RoleList {
         q.next = p;
         if (g != null) {
             g.next = q;
+        } else {
+            start = q;
         }
+        if (p.next != null) {
+            p.next.pre = p;
+        }
+        p.pre = q;
+        q.pre = g;
     }
 }
