@@ -35,10 +35,8 @@ public class BoxNotify extends Notify {
 		// to header and footer only.
 		if(size==0)
 			size++;
-		// Box is (size+3) rows tall but starts only (size+3)/2 rows above the bottom, so its lower
-		// half extends past the screen edge; e.g. 2 items with font 20 gives a 100 px box starting
-		// 50 px from the bottom.
-		float blockY = Global.scrHeight-(size+3)*Sys.fontHeight/2.f;
+		// Box is (size+3) rows tall and centred vertically on the screen.
+		float blockY = (Global.scrHeight-(size+3)*Sys.fontHeight)/2.f;
 		float blockX = Global.scrWidth>>3;
 		float blockH = (size+3)*Sys.fontHeight;
 		float blockW = (Global.scrWidth>>2)*3;
