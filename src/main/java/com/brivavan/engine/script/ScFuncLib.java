@@ -57,11 +57,12 @@ public class ScFuncLib {
 	}
 
 	public static void saveGame(SimpleGame game, int rmsPos) {
-		// With -1, every slot not marked as existing is written, not just the first free one.
+		// With -1, only the first slot not marked as existing is written.
 		if (rmsPos == -1) {
 			for (int i = 0; i < Global.rmsExists.length; i++) {
 				if (!Global.rmsExists[i]) {
 					game.save.saveGame(i);
+					break;
 				}
 			}
 		} else {
@@ -239,9 +240,11 @@ public class ScFuncLib {
 				SimpleGame.msgIcon.playAction(action, 1);
 				parseBoxMsg(script, msg, SimpleGame.txtW);
 			}
+		} else {
+			parseBoxMsg(script, msg, SimpleGame.txtW);
 		}
-		// The box is activated even for a negative image id, in which case no message text is
-		// parsed.
+		// The box is activated even for a negative image id, in which case the message is shown
+		// without an NPC icon.
 		Global.isTextBoxActive = true;
 		SimpleGame.drawNum = 0;
 
@@ -528,6 +531,7 @@ public class ScFuncLib {
 				ai.x = x;
 				ai.y = y;
 				ai.ag.playAction(action, step);
+				play.clear();
 				return ai;
 			}
 		}
