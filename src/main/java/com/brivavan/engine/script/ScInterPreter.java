@@ -148,12 +148,13 @@ public class ScInterPreter implements ScCmdList, Saveable {
 	/**
 	 * A token whose first character is a digit is parsed as a literal. Anything else is looked up
 	 * as a variable, then as an item, and yields 0 if neither is found. A token such as "-3"
-	 * starts with '-', so it goes to the lookup path rather than being parsed. An empty string
+	 * starts with '-' followed by a digit, so it is parsed as a negative literal. An empty string
 	 * throws at charAt(0).
 	 */
 	private static int evalValue(Script s, String value) {
 		int result = 0;
-		if (Character.isDigit(value.charAt(0)))
+		if (Character.isDigit(value.charAt(0))
+				|| (value.length() > 1 && value.charAt(0) == '-' && Character.isDigit(value.charAt(1))))
 			result = Integer.parseInt(value);
 		else {
 			Const k = ScFuncLib.getVar(s, value);
@@ -782,6 +783,7 @@ public class ScInterPreter implements ScCmdList, Saveable {
 				Const k = ScFuncLib.getVar(s, name);
 				if (k == null) {
 					k = new Const(name, 0);
+					Global.sconst.put(name, k);
 				}
 				k.setValue(Tool.getRandomIn(min, max));
 				Gdx.app.debug("cat-engine", "random " + k.getValue());
