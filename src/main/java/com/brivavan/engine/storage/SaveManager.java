@@ -31,9 +31,13 @@ public class SaveManager {
 	public void loadGame(int num) {
 		DataBase db = new DataBase(Global.rmsPath, Global.rmsName+num);
 
-		// If the slot is missing getRec returns null and this constructor throws before the try
-		// block.
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(db.getRec()));
+		// If the slot is missing getRec returns null and the load is abandoned.
+		byte[] rec = db.getRec();
+		if (rec == null) {
+			Gdx.app.error("cat-engine", "save slot " + num + " not found");
+			return;
+		}
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(rec));
 		try {
 			main.mm.resetSettings();
 

@@ -63,6 +63,9 @@ public class SaveManagerTest {
 				Global.itemList[0].setValue(3);
 				Global.missions[0].state = 2;
 				Global.sconst.put("gold", new Const("gold", 9));
+				// an empty slot loads nothing
+				ScFuncLib.loadGame(game, 0);
+				assertEquals(7, Global.money);
 				ScFuncLib.saveGame(game, -1);
 				assertTrue(Global.rmsExists[0]);
 
