@@ -39,8 +39,8 @@ public abstract class Camera {
 
 	public int getFps(int frame) {
 		// Linear blend from fps at start to endFps at end, e.g. fps 10, endFps 30, start 0, end
-		// 20, frame 5 gives 15; equal start and end divides by zero.
-		return fps + (endFps - fps) * (frame - start) / (end - start);
+		// 20, frame 5 gives 15; equal start and end gives fps.
+		return end == start ? fps : fps + (endFps - fps) * (frame - start) / (end - start);
 	}
 
 	public abstract Point getLoc(int frame);
