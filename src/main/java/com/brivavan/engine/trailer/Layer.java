@@ -45,6 +45,9 @@ public class Layer extends Block {
 				return keyframes[i - 1].actionId;
 			}
 		}
+		if (keyframes.length > 0 && keyframes[keyframes.length - 1].frameId == currFrame) {
+			return keyframes[keyframes.length - 1].actionId;
+		}
 		return 0;
 	}
 
@@ -58,8 +61,13 @@ public class Layer extends Block {
 		for (int i = 0; i < keyframes.length; i++) {
 			KeyFrame cur = keyframes[i];
 			if (cur.frameId > frame) {
-				// Only reached for i > 0 when frame is earlier than keyframes[0], because the
-				// first iteration then has no previous key frame.
+				// When frame is earlier than keyframes[0] there is no previous key frame, so the
+				// first key frame is used.
+				if (i == 0) {
+					fr = cur;
+					p = 0;
+					break;
+				}
 				fr = keyframes[i - 1];
 				offset = frame - fr.frameId;
 				p = i - 1;
