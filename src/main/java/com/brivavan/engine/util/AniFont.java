@@ -259,9 +259,9 @@ public class AniFont {
 									break;
 							}
 						}
-						// A word wider than maxWidth on its own still overflows, because disX is
-						// already 0 when it is tried again.
-						if (tmp + disX > maxWidth) {
+						// A word wider than maxWidth on its own is broken by character instead,
+						// and no wrap is made while disX is already 0.
+						if (disX != 0 && (tmp > maxWidth ? disX + w > maxWidth : tmp + disX > maxWidth)) {
 							i--;
 							disX = 0;
 							disY += h;
