@@ -52,7 +52,7 @@ public class Tool {
     public static String[] cutString(int scale, String str, int w) {
         int eachRow = w / scale;
         int row = str.length() / eachRow;
-        if (str.length() * scale % w != 0) {
+        if (str.length() * scale % w != 0 || row == 0) {
             ++row;
         }
 
@@ -612,8 +612,8 @@ public class Tool {
         double l3 = lineSpaceSq(pointX, pointY, lineX1, lineY1);
         double kline;
         if (!(l2 > l3 + l1) && !(l1 > l3 + l2)) {
-            double dx1 = lineX1 - pointX;
-            double dy1 = lineY1 - pointY;
+            double dx1 = lineX2 - lineX1;
+            double dy1 = lineY2 - lineY1;
             double dx2 = lineX2 - pointX;
             double dy2 = lineY2 - pointY;
             double dot = dx2 * dx1 + dy2 * dy1;
@@ -667,11 +667,7 @@ public class Tool {
             index = str.indexOf(token, index + token.length());
         }
 
-        // The ++ and - length() make the last field start at oldIndex + 1 - token.length(). That
-        // is only oldIndex when the token has one character. With multi-char tokens, the last
-        // field keeps part of the delimiter.
-        ++oldIndex;
-        v.addElement(str.substring(oldIndex - token.length()));
+        v.addElement(str.substring(oldIndex));
         String[] result = new String[v.size()];
 
         for (int i = 0; i < v.size(); ++i) {
