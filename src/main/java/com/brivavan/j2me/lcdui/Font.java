@@ -78,7 +78,10 @@ public final class Font {
 	public static Font getFont(int fontSpecifier) {
 		if (fontSpecifier == 1 || fontSpecifier == 0) {
 			// predefinedFonts is filled in the static block while defaultFont is still null, so
-			// both slots return null.
+			// an empty slot takes the default font on first use.
+			if (Font.predefinedFonts[fontSpecifier] == null) {
+				Font.predefinedFonts[fontSpecifier] = Font.getDefaultFont();
+			}
 			return Font.predefinedFonts[fontSpecifier];
 		}
 		throw new IllegalArgumentException("Bad specifier");
