@@ -64,7 +64,7 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 			renderer.vertex(x2, y2, 0);	
 			k+=2;
 			// Wrapping lets an arc cross 0 degrees without leaving the table.
-			k=k%(circleVerts.length);
+			k=k%(circleVerts.length-2);
 		}
 		renderer.end();
 	}
