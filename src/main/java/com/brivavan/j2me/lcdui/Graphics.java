@@ -758,11 +758,11 @@ public class Graphics extends SpriteBatch {
 			x = x + transx;
 			y = y + transy;
 
-			whitePixmap.setColor(this.r, this.g, this.b, this.a);
+			whitePixmap.setColor(1, 1, 1, 1);
 			whitePixmap.fillRectangle(0, 0, 2, 2);
 			whiteTexture.draw(whitePixmap, 0, 0);
 			super.setColor(this.r, this.g, this.b, this.a);
-			draw(whiteTexture, x, y, width, height);
+			super.draw(whiteTexture, x, screenHeight - y - height, width * scaleX, height * scaleY);
 			super.setColor(1, 1, 1, 1);
 		} else {
 			super.end();
@@ -849,7 +849,7 @@ public class Graphics extends SpriteBatch {
 		savedClipHeight = clipHeight;
 		end();
 		Gdx.gl.glDisable(GL20.GL_SCISSOR_TEST);
-		begin();
+		super.begin();
 
 		x = transx + x;
 		// clip origin flipped to the bottom-left based GL coordinates
