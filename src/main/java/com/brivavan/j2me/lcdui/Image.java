@@ -63,7 +63,7 @@ public class Image {
     
     public static Image createImage(String path, int magFilter) throws IOException {
     	if (path.startsWith("/")) {
-    		path = path.substring(0, path.length());
+    		path = path.substring(1);
     	}
     	Texture texture = TextureManager.loadTexture(path, magFilter); 
     	int[] size = lookupSize(path);
@@ -74,7 +74,7 @@ public class Image {
     }
     public static Image createImage(String path, int scaleTo_w, int scaleTo_h) throws IOException {
     	if (path.startsWith("/")) {
-    		path = path.substring(0,path.length());
+    		path = path.substring(1);
     	}
     	Texture texture = TextureManager.loadTexture(path);
     	int[] size = lookupSize(path);
@@ -85,7 +85,7 @@ public class Image {
     
     public static Image createImageRegion(String path, int w, int h) {
     	if (path.startsWith("/")) {
-    		path = path.substring(0,path.length());
+    		path = path.substring(1);
     	}
     	Texture texture = TextureManager.loadTexture(path);
     	TextureRegion region = new TextureRegion(texture, 0, 0, w, h);

@@ -30,7 +30,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 
 public class MapManagerTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/**
 	 * A small world in dir, which becomes every root (call on the GL thread): images tiles (two

@@ -26,11 +26,11 @@ import com.brivavan.engine.script.bean.Const;
 
 public class SaveManagerTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/** The temp folder as a path relative to the given storage root. */
 	private String under(String root) {
-		return Paths.get(root).relativize(tmp.getRoot().toPath()) + "/";
+		return Paths.get(root).relativize(tmp.getRoot().getAbsoluteFile().toPath()) + "/";
 	}
 
 	/**

@@ -21,7 +21,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 
 public class MovieTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/**
 	 * intro.scene, 20 frames, no map: one layer (sprite walk) moving from (0,0) to (40,20); a dialog

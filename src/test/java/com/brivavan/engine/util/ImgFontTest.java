@@ -21,7 +21,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 /** ImgFont and AniFont draw into the 800x480 test window; rows of pixels are read back. */
 public class ImgFontTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 	String dir;
 
 	/** Draws on a cleared frame and returns row y (down) from x0 every 4 pixels: R, G, B or '.'. */

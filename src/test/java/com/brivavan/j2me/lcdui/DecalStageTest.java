@@ -21,7 +21,7 @@ import com.brivavan.engine.animation.normal.PlayerrTest;
 
 public class DecalStageTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/** Row 240 (the middle) of the 800x480 window from x 380 to 520, every 8 pixels. */
 	static String middleRow() {

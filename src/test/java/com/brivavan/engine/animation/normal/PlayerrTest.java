@@ -20,7 +20,7 @@ import com.brivavan.engine.Sys;
 
 public class PlayerrTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/**
 	 * Plain .bin: image "img"; one 16x16 module; frame 0 with a collision area (-8,-8,16,16) of

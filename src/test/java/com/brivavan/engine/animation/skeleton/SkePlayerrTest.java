@@ -22,7 +22,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 
 public class SkePlayerrTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/** The .bin of the normal player's test: a 16x16 module centred on the frame, two actions. */
 	@Test

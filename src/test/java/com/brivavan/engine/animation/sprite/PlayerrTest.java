@@ -21,7 +21,7 @@ import com.brivavan.j2me.lcdui.Graphics;
 
 public class PlayerrTest {
 	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
+	public TemporaryFolder tmp = new TemporaryFolder(new java.io.File("target"));
 
 	/** Red (0xff0000) when the pixel at (x,y), y down, of the 800x480 window is red. */
 	static int red(int x, int y) {
