@@ -52,6 +52,7 @@ public class CatWorld {
 
 	public void clear() {
 		bodies.clear();
+		forwordBodies.clear();
 		// The world cannot be used after this until init() makes a new one.
 		world.dispose();
 		world = null;
