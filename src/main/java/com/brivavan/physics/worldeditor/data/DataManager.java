@@ -104,6 +104,7 @@ public class DataManager extends DataHandler {
     try {
       dis = new DataInputStream(new FileInputStream(f));
       read(dis);
+      dis.close();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -113,8 +114,9 @@ public class DataManager extends DataHandler {
     try {
       DataOutputStream dos = new DataOutputStream(new FileOutputStream(file));
       write(dos);
+      dos.close();
     } catch (Exception e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
   }
 
