@@ -99,7 +99,7 @@ public class ShapeData extends DataHandler {
      dos.writeUTF(this.name);
      dos.writeByte(this.shapeType);
      dos.writeByte(this.textureType);
-     dos.writeUTF(this.textureName);
+     dos.writeUTF(this.textureName == null ? "" : this.textureName);
      dos.writeInt(this.textureOffX);
      dos.writeInt(this.textureOffY);
      dos.writeInt(this.textureWidth);
