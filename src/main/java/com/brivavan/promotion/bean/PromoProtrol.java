@@ -185,8 +185,8 @@ public class PromoProtrol {
 
 			in = new DataInputStream(conn.getInputStream());
 			byte[] buffer = new byte[128];
-			while (in.available() > 0) {
-				int len = in.read(buffer, 0, buffer.length);
+			int len;
+			while ((len = in.read(buffer, 0, buffer.length)) != -1) {
 				ban.write(buffer, 0, len);
 			}
 
@@ -383,6 +383,7 @@ public class PromoProtrol {
 		int pow2Height = MathUtils.nextPowerOfTwo(srcPixmap.getHeight());
 		Pixmap outPixmap = new Pixmap(pow2Width, pow2Height, Pixmap.Format.RGB565);
 		outPixmap.drawPixmap(srcPixmap, 0, 0);
+		srcPixmap.dispose();
 		PixmapIO.writePNG(srcFile, outPixmap);
 		outPixmap.dispose();
 	}
