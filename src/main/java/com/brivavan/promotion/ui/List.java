@@ -102,7 +102,7 @@ public class List {
 			if (scrollOffset > 0) {
 				scrollOffset = 0;
 			} else if (scrollOffset < -itemSum * itemHeight + listArea.height) {
-				scrollOffset = -itemSum * itemHeight + listArea.height;
+				scrollOffset = Math.min(0, -itemSum * itemHeight + listArea.height);
 			}
 		}
 	}
@@ -152,7 +152,7 @@ public class List {
 			pressedIndex = -1;
 			// A tap only counts when the finger moved under 10 pixels; the row comes from the
 			// release point.
-			if (Math.abs(pressY - releaseY) < 10) {
+			if (Math.abs(pressY - releaseY) < 10 && my > listArea.y && my < listArea.bottom()) {
 				int index = (int) (my - startY - scrollOffset) / itemHeight;
 				if (index < itemSum) {
 					return selectedId = index;
