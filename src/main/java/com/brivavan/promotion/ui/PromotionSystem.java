@@ -368,13 +368,13 @@ public class PromotionSystem {
 	}
 
 	/**
-	 * While the cat is shown it takes priority. A drag only moves it if the press started within
+	 * While the cat is shown and no dialog is open it takes priority. A drag only moves it if the press started within
 	 * 50 px of it. In dialog states every drag is consumed.
 	 */
 	public boolean HUDPointerDragged(float hudX, float hudY, int pointer) {
 		boolean processed = false;
 		if (state >= 0 || catPromoteShown) {
-			if (catPromoteShown) {
+			if (catPromoteShown && state == NO_STATE) {
 				if (catTouched) {// dragging cat
 					if (!catDragging) {
 						catDragging = true;
@@ -406,7 +406,7 @@ public class PromotionSystem {
 		pointerX = hudX;
 		pointerY = hudY;
 		if (state >= 0 || catPromoteShown) {
-			if (catPromoteShown) {// cat
+			if (catPromoteShown && state == NO_STATE) {// cat
 				catTouched = false;
 				// 判断点击还是拖动猫
 				double distance = Tool.getDistance(catX, catY, hudX, hudY);
