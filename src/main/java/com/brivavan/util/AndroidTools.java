@@ -143,6 +143,7 @@ public class AndroidTools {
 		try {
 			InputStream in = new FileInputStream(file);
 			result = BitmapFactory.decodeStream(in, null, decodeOptions);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,6 +163,9 @@ public class AndroidTools {
 			}
 			InputStream in = AndroidTools.class.getResourceAsStream(newPath);
 			result = BitmapFactory.decodeStream(in, null, decodeOptions);
+			if (in != null) {
+				in.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
