@@ -130,9 +130,13 @@ public abstract class CatAndroidApplication extends AndroidApplication implement
 		// Any string containing "http" is opened as a URL in the stock browser. Anything else is
 		// treated as a store package id.
 		if (pkg.contains("http")) {
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pkg));
-			i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-			startActivity(i);
+			try {
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(pkg));
+				i.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+				startActivity(i);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		} else {
 			try {
 				Intent intent = new Intent();
