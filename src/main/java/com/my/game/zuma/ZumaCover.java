@@ -632,7 +632,7 @@ public class ZumaCover extends BaseSystem {
         i = 0;
 
         for (int j = 0; j < Static.levelStoryStars.length; ++j) {
-            i += Static.levelStoryStars[j];
+            i += Math.max(0, Static.levelStoryStars[j]);
         }
 
         // rank is the first threshold above the star total. If the total meets every threshold,
