@@ -1102,6 +1102,7 @@ public class ZumaScene extends BaseSystem {
 		if (sceneLevelIndex < 17) {
 			setLevel(scene, sceneLevelIndex + 1, mode);
 		} else {
+			stopBGM();
 			scene++;
 			sceneLevelIndex = 0;
 			setLevel(scene, sceneLevelIndex, mode);
