@@ -113,7 +113,7 @@ public class Treasures extends BaseBullet {
 			return x > Global.scrWidth - (Global.scrWidth - Global.scrHeight) / 2
 					|| x < (Global.scrWidth - Global.scrHeight) / 2
 					|| y < (Global.scrHeight - Global.scrWidth) / 2
-					|| y > Global.scrHeight + (Global.scrHeight - Global.scrWidth) / 2;
+					|| y > Global.scrHeight - (Global.scrHeight - Global.scrWidth) / 2;
 		} else {
 			return x > Global.scrWidth || x < 0 || y < 0 || y > Global.scrHeight;
 		}
