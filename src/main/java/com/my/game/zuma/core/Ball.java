@@ -145,6 +145,8 @@ public class Ball {
 		y = b.y;
 		degree = b.getDegree();
 		POS = pos;
+		ballId = b.ballId;
+		ballType = b.ballType;
 
 		overlayAnimation = new Playerr(Sys.spriteRoot + "Balls", true, true);
 		overlayAnimation.setScale(ballScale);
@@ -250,13 +252,13 @@ public class Ball {
 		if (Static.ROTATE_MODE) {
 			if (this.propType == Ball.CloudProp) {
 				if (x > Global.scrWidth - (Global.scrWidth - Global.scrHeight) / 2 + 640f || x < (Global.scrWidth - Global.scrHeight) / 2 - 640f ||
-						y < (Global.scrHeight - Global.scrWidth) / 2 + 640f || y > Global.scrHeight + (Global.scrHeight - Global.scrWidth) / 2 - 640f) {
+						y < (Global.scrHeight - Global.scrWidth) / 2 - 640f || y > Global.scrHeight - (Global.scrHeight - Global.scrWidth) / 2 + 640f) {
 					return true;
 				}
 				return false;
 			}
 			if (x > Global.scrWidth - (Global.scrWidth - Global.scrHeight) / 2 || x < (Global.scrWidth - Global.scrHeight) / 2 ||
-					y < (Global.scrHeight - Global.scrWidth) / 2 || y > Global.scrHeight + (Global.scrHeight - Global.scrWidth) / 2) {
+					y < (Global.scrHeight - Global.scrWidth) / 2 || y > Global.scrHeight - (Global.scrHeight - Global.scrWidth) / 2) {
 				return true;
 			}
 			return false;
@@ -382,13 +384,13 @@ public class Ball {
 		if (Static.ROTATE_MODE) {
 			if (this.propType == Ball.CloudProp) {
 				if (x > Global.scrWidth - (Global.scrWidth - Global.scrHeight) / 2 + 640f || x < (Global.scrWidth - Global.scrHeight) / 2 - 640f ||
-						y < (Global.scrHeight - Global.scrWidth) / 2 + 640f || y > Global.scrHeight + (Global.scrHeight - Global.scrWidth) / 2 - 640f) {
+						y < (Global.scrHeight - Global.scrWidth) / 2 - 640f || y > Global.scrHeight - (Global.scrHeight - Global.scrWidth) / 2 + 640f) {
 					return true;
 				}
 				return false;
 			}
 			if (x > Global.scrWidth - (Global.scrWidth - Global.scrHeight) / 2 || x < (Global.scrWidth - Global.scrHeight) / 2 ||
-					y < (Global.scrHeight - Global.scrWidth) / 2 || y > Global.scrHeight + (Global.scrHeight - Global.scrWidth) / 2) {
+					y < (Global.scrHeight - Global.scrWidth) / 2 || y > Global.scrHeight - (Global.scrHeight - Global.scrWidth) / 2) {
 				return true;
 			}
 			return false;
