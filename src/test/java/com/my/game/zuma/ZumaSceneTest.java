@@ -188,6 +188,12 @@ public class ZumaSceneTest {
 				}
 				stars[21] = 0;
 				for (int i = 0; i < scene.engines.length; i++) {
+					scene.engines[i].balls.clear();
+				}
+				// while balls are still to come, empty rails win nothing
+				scene.blaster.update(0.025f);
+				assertFalse(scene.victory);
+				for (int i = 0; i < scene.engines.length; i++) {
 					scene.engines[i].param.setBallTotalSum(0);
 					scene.engines[i].balls.clear();
 				}

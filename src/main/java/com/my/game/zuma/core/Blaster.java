@@ -449,6 +449,7 @@ public class Blaster{
 							break;
 						}
 					}else{
+						allFinish = false;
 						break;
 					}
 				}
