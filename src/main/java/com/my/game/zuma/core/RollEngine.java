@@ -89,6 +89,8 @@ public class RollEngine {
 	LinkedList removedBalls = new LinkedList();
 	private LinkedList bounceBalls = new LinkedList();
 	private LinkedList backPowerEntries = new LinkedList();
+	// Shared by the engines of a scene like their bridge's state; each engine adds its share of
+	// dt, so a prop lasts as long with two rails as with one.
 	static float slowTimer = 0;
 	static float pauseTimer = 0;
 	static float backTimer = 0;
@@ -302,10 +304,11 @@ public class RollEngine {
 	private void clearColorBalls() {
 
 		if (ballColorToClear != null) {
+			clearList.clear();
 			Iterator it = balls.iterator();
 			while (it.hasNext()) {
 				Ball ball = (Ball) it.next();
-				if (ball.getId() == ballColorToClear.getId()) {
+				if (ball.getId() == ballColorToClear.getId() && !clearList.contains(ball)) {
 					clearList.add(ball);
 				}
 
@@ -1592,7 +1595,7 @@ public class RollEngine {
 				break;
 
 			case SlowState:
-				slowTimer += dt;
+				slowTimer += dt / ZumaScene.instance.engines.length;
 				if (slowTimer < 10) {
 					slowAdvance(dt);
 				} else {
@@ -1605,7 +1608,7 @@ public class RollEngine {
 
 				break;
 			case PauseState:
-				pauseTimer += dt;
+				pauseTimer += dt / ZumaScene.instance.engines.length;
 				if (pauseTimer >= 10) {
 					bridge.engineState = EngineState.NormalState;
 				}
@@ -1616,7 +1619,7 @@ public class RollEngine {
 				break;
 			case BackState:
 				backStepTimer += dt;
-				backTimer += dt;
+				backTimer += dt / ZumaScene.instance.engines.length;
 				if (((Ball) balls.get(balls.size() - 1)).POS < Static.FAST_START_POS) {
 					backTimer = 7;
 				}
