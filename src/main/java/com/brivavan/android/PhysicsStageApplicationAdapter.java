@@ -290,10 +290,10 @@ public abstract class PhysicsStageApplicationAdapter extends Actor
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		// Re-applies the current scale so the offsets and camera clamp are recomputed for the new
 		// device size.
-		Global.setDevSize(arg0, arg1);
+		Global.setDevSize(width, height);
 		setScreenScale(screenScale);
 	}
 

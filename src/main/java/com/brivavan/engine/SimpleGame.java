@@ -106,21 +106,21 @@ public class SimpleGame extends BaseGame {
 	}
     
 	@Override
-	public void HUDPointerDragged(float charX, float y, int arg3) {
-		super.HUDPointerDragged(charX, y, arg3);
-		currSubSys.HUDPointerDragged(charX, y, arg3);
+	public void HUDPointerDragged(float x, float y, int pointer) {
+		super.HUDPointerDragged(x, y, pointer);
+		currSubSys.HUDPointerDragged(x, y, pointer);
 	}
 
 	@Override
-	public void HUDPointerPressed(float charX, float y, int arg3) {
-		super.HUDPointerPressed(charX, y, arg3);
-		currSubSys.HUDPointerPressed(charX, y, arg3);
+	public void HUDPointerPressed(float x, float y, int pointer) {
+		super.HUDPointerPressed(x, y, pointer);
+		currSubSys.HUDPointerPressed(x, y, pointer);
 	}
 
 	@Override
-	public void HUDPointerReleased(float charX, float y, int arg3) {
-		super.HUDPointerReleased(charX, y, arg3);
-		currSubSys.HUDPointerReleased(charX, y, arg3);
+	public void HUDPointerReleased(float x, float y, int pointer) {
+		super.HUDPointerReleased(x, y, pointer);
+		currSubSys.HUDPointerReleased(x, y, pointer);
 	}
 
 	public void addSubSys(SubSys sub) {
@@ -438,26 +438,26 @@ public class SimpleGame extends BaseGame {
     }
 
     @Override
-    public void pointerDragged(float charX, float y, int arg3) {
-        super.pointerDragged(charX, y, arg3);
+    public void pointerDragged(float x, float y, int pointer) {
+        super.pointerDragged(x, y, pointer);
         if (loadingProgress >= loadingStop) {
-            currSubSys.pointerDragged(charX, y, arg3);
+            currSubSys.pointerDragged(x, y, pointer);
         }
     }
 
     @Override
-    public void pointerPressed(float charX, float y, int arg3) {
-        super.pointerPressed(charX, y, arg3);
+    public void pointerPressed(float x, float y, int pointer) {
+        super.pointerPressed(x, y, pointer);
         if (loadingProgress >= loadingStop) {
-            currSubSys.pointerPressed(charX, y, arg3);
+            currSubSys.pointerPressed(x, y, pointer);
         }
     }
 
     @Override
-    public void pointerReleased(float charX, float y, int arg3) {
-        super.pointerReleased(charX, y, arg3);
+    public void pointerReleased(float x, float y, int pointer) {
+        super.pointerReleased(x, y, pointer);
         if (loadingProgress >= loadingStop) {
-            currSubSys.pointerReleased(charX, y, arg3);
+            currSubSys.pointerReleased(x, y, pointer);
         }
     }
 
