@@ -368,8 +368,8 @@ public class PromotionSystem {
 	}
 
 	/**
-	 * While the cat is shown and no dialog is open it takes priority. A drag only moves it if the press started within
-	 * 50 px of it. In dialog states every drag is consumed.
+	 * While the cat is shown and no dialog is open it takes priority. A drag only moves it if the
+	 * press started within 50 px of it. In dialog states every drag is consumed.
 	 */
 	public boolean HUDPointerDragged(float hudX, float hudY, int pointer) {
 		boolean processed = false;

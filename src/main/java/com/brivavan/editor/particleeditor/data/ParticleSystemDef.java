@@ -2,6 +2,7 @@ package com.brivavan.editor.particleeditor.data;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.brivavan.android.resource.TextureManager;
 import com.brivavan.engine.Sys;
 import com.brivavan.particle.CatParticleSystem;
@@ -185,7 +186,7 @@ public class ParticleSystemDef extends PSTNode {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (dis != null) try { dis.close(); } catch (IOException e) { e.printStackTrace(); }
+			StreamUtils.closeQuietly(dis);
 		}
 		return null;
 	}
@@ -208,7 +209,7 @@ public class ParticleSystemDef extends PSTNode {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (dos != null) try { dos.close(); } catch (IOException e) { e.printStackTrace(); }
+			StreamUtils.closeQuietly(dos);
 		}
 	}
 
