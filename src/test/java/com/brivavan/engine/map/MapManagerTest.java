@@ -23,6 +23,7 @@ import com.brivavan.engine.beans.Mission;
 import com.brivavan.engine.beans.Npc;
 import com.brivavan.engine.map.perspective.BlankMap;
 import com.brivavan.engine.map.perspective.PMap;
+import com.brivavan.engine.map.sprite.AHero;
 import com.brivavan.engine.map.sprite.Role;
 import com.brivavan.engine.script.ScFuncLib;
 import com.brivavan.engine.script.ScInterPreterTest;
@@ -179,6 +180,11 @@ public class MapManagerTest {
 				hero.moveRight(map, true);
 				game.logic();
 				assertEquals(3, hero.direct);
+				// a hero whose action has no offset row moves as any role
+				new AHero(0, null, null, map).move(map);
+				// the full constructor puts the heroes on its x and y tile
+				new PMap(game.mm, "town", 0, 1, false, false, 3);
+				assertEquals(56, hero.y, 0);
 
 				BlankMap scenery = new BlankMap(game.mm, "town", 0, 0, true, false, 0); // tiles only
 				assertEquals(96, scenery.viewWidth);

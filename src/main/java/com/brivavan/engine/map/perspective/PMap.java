@@ -105,7 +105,7 @@ public class PMap extends ResManager implements Map, Saveable {
 
 	public PMap(MapManager mm, String mapName, int rmvType, int rmvX, boolean free, boolean repaint, int offsetY) {
 		this(mm);
-		this.loadMap(mapName, rmvX, rmvX, free, repaint);
+		this.loadMap(mapName, rmvX, offsetY, free, repaint);
 	}
 
 	public void addRole(Role n) {

@@ -20,7 +20,11 @@ public class AHero extends Role {
 
         int act = anim.currActionId;
         int fId = anim.currentFrameID;
-        // frameOffsets is indexed as [action][axis][frame], with axis 0 for x and 1 for y.
+        // frameOffsets is indexed as [action][axis][frame], with axis 0 for x and 1 for y. An
+        // action without a row in the table does not move.
+        if (act >= frameOffsets.length) {
+            return false;
+        }
         int x_offset = frameOffsets[act][0][fId];
         int y_offset = frameOffsets[act][1][fId];
         // The step is skipped unless at least one offset is non-zero and the frame is at its
