@@ -70,13 +70,20 @@ public class CatWorld {
 	}
 
 	/**
-	 * Also drops the body from the drawing list so draw() does not touch a destroyed body.
+	 * Also drops the body from the drawing list and the back-and-forth list, so neither draw() nor
+	 * step() touches a destroyed body.
 	 */
 	public void destroyBodySafely(Body body) {
 		world.destroyBody(body);
 		for (int i = 0; i < bodies.size(); i++) {
 			if (bodies.get(i).equals(body)) {
 				bodies.removeElementAt(i);
+				break;
+			}
+		}
+		for (int i = 0; i < forwordBodies.size(); i++) {
+			if (((BackForwordBody) forwordBodies.get(i)).body.equals(body)) {
+				forwordBodies.removeElementAt(i);
 				break;
 			}
 		}

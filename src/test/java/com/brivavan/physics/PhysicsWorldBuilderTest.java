@@ -101,7 +101,6 @@ public class PhysicsWorldBuilderTest {
 
 	static ShapeData shape(DataManager dm, int type, float density, float friction, float elasticity, float... xy) {
 		ShapeData sd = dm.getShapes().addShapeData();
-		sd.id = dm.getShapes().getShapeCounts() - 1;
 		sd.shapeType = (byte) type;
 		sd.textureType = 2;
 		sd.textureName = "";
@@ -150,6 +149,9 @@ public class PhysicsWorldBuilderTest {
 		assertTrue("shuttle comes back past 100 px: " + minX, minX < 100 && minX > 95);
 		assertEquals("shuttle keeps its row", 100 / 32f, shuttle.getPosition().y, 0.001f);
 		assertTrue("light body under water rises", ball.getPosition().y < ballY - 1);
+		// a destroyed shuttle is no longer moved
+		world.destroyBodySafely(shuttle);
+		assertEquals(0, world.getMoveKinematicBodies().size());
 	}
 
 	@Test

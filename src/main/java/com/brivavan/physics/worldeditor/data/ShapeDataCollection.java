@@ -14,28 +14,35 @@ public class ShapeDataCollection {
   }
 
   /**
-   * Creates a default shape, appends it and returns it to the caller.
+   * Creates a default shape, appends it and returns it to the caller. A shape's id is its
+   * position, which ShapeInBody.write stores.
    */
   public ShapeData addShapeData()
   {
     ShapeData shape = new ShapeData();
+    shape.id = this.shapeCollection.size();
     this.shapeCollection.addElement(shape);
     return shape;
   }
 
   public ShapeData addShapeData(ShapeData sd)
   {
+    sd.id = this.shapeCollection.size();
     this.shapeCollection.addElement(sd);
     return sd;
   }
 
   /**
-   * An out-of-range index is ignored; later shapes shift down, so their positions change.
+   * An out-of-range index is ignored; later shapes shift down and take their new positions as
+   * ids.
    */
   public void deleteShapeData(int index)
   {
-    if ((index >= 0) && (index < this.shapeCollection.size()))
+    if ((index >= 0) && (index < this.shapeCollection.size())) {
       this.shapeCollection.removeElementAt(index);
+      for (int i = index; i < this.shapeCollection.size(); i++)
+        ((ShapeData)this.shapeCollection.elementAt(i)).id = i;
+    }
   }
 
   public Vector getData()
