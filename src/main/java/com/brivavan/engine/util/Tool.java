@@ -630,15 +630,16 @@ public class Tool {
     }
 
     /**
-     * Removes every occurrence of from. The to argument is never inserted. An empty from loops
-     * forever.
+     * Replaces every occurrence of from with to, searching on after each inserted to. An empty
+     * from replaces nothing.
      */
     public static String replaceAll(String str, String from, String to) {
         int pos = 0;
         int fromLength = from.length();
 
-        while ((pos = str.indexOf(from)) != -1) {
-            str = String.valueOf(str.substring(0, pos)) + str.substring(pos + fromLength);
+        while (fromLength > 0 && (pos = str.indexOf(from, pos)) != -1) {
+            str = String.valueOf(str.substring(0, pos)) + to + str.substring(pos + fromLength);
+            pos += to.length();
         }
 
         return str;
