@@ -206,6 +206,11 @@ public class GLFieldRenderer20 extends GLFieldRenderer10 {
 	}
 
 	@Override
+	public void fillArc360(float cx, float cy, float w, float h, int sAngle, int eAngle) {
+		fillArc(cx, cy, w, h, sAngle, eAngle);
+	}
+
+	@Override
 	public void fillCircle(float x, float y, float r, int R, int G, int B) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		renderer.begin(combined(), GL20.GL_TRIANGLE_FAN);

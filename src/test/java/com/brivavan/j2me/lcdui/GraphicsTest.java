@@ -97,6 +97,8 @@ public class GraphicsTest {
 				g.translate(-300, 0);
 				g.setClip(400, 10, 50, 40);
 				g.fillRect(400, 0, 100, 100);
+				g.setClip(0, 0, 800, 480);
+				g.fillArc360(600, 100, 40, 40, 0, 360);
 			}
 		});
 		assertTrue(is(RED, 90, 90) && is(RED, 99, 99) && is(BLACK, 89, 95) && is(BLACK, 100, 95) && is(BLACK, 95, 100));
@@ -104,6 +106,7 @@ public class GraphicsTest {
 		assertTrue(is(RED, 300, 100) && is(RED, 309, 109) && is(BLACK, 299, 105) && is(BLACK, 305, 99));
 		assertEquals("shapes keep setColor2D's colour, inside the clip only", "[400, 10, 449, 49]",
 				java.util.Arrays.toString(box(BLUE, 380, 0, 520, 120)));
+		assertTrue("a full circle fills its box", is(BLUE, 620, 120) && is(BLUE, 605, 120) && is(BLACK, 603, 103));
 	}
 
 	@Test
