@@ -207,7 +207,7 @@ public class ParticleSystemDef extends PSTNode {
 			dos = new DataOutputStream(new FileOutputStream(file));
 			write(dos);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			StreamUtils.closeQuietly(dos);
 		}

@@ -2,10 +2,12 @@ package com.brivavan.editor.particleeditor.data;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -140,5 +142,11 @@ public class ParticleSystemDefTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		new ParticleSystemDef().read(new ByteArrayInputStream(par())).write(new DataOutputStream(out));
 		assertArrayEquals(par(), out.toByteArray());
+		// and says so when it cannot write the file
+		try {
+			new ParticleSystemDef().save(new File("target/no-such-folder/a.par"));
+			fail();
+		} catch (RuntimeException expected) {
+		}
 	}
 }
