@@ -956,7 +956,23 @@ public class ZumaCover extends BaseSystem {
             this.bgmStopped = true;
             MusicPlayer.stop("bgm_menu");
         }
-
+        // The players that initResources made are released; init makes them again on return.
+        if (this.coverSprite != null) {
+            this.coverSprite.clear();
+            this.shopSprite.clear();
+            this.helpSprite.clear();
+            this.thumbSprite.clear();
+            this.loadingSprite.clear();
+            this.levelsSprite.clear();
+            this.ballSprite.clear();
+            for (int i = 0; i < this.helpPages.length; ++i) {
+                this.helpPages[i].clear();
+            }
+            for (int i = 0; i < this.lockSprites.length; ++i) {
+                this.lockSprites[i].clear();
+                this.openSprites[i].clear();
+            }
+        }
     }
 
     private float[] convertedXY = new float[2];

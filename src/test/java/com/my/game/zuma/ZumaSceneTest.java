@@ -15,6 +15,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.brivavan.TestApp;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.Playerr;
 import com.my.game.zuma.core.Ball;
 import com.my.game.zuma.core.RollEngine;
 import com.my.game.zuma.core.RollEngine.EngineState;
@@ -231,6 +232,22 @@ public class ZumaSceneTest {
 				});
 				assertFalse(scene.victory);
 				assertEquals(0, Static.levelStoryStars[21]);
+			}
+		});
+	}
+
+	@Test
+	public void theCoverLeftForALevelAndEnteredAgainHoldsItsSpritesOnce() throws Throwable {
+		TestApp.gl(new Runnable() {
+			public void run() {
+				ZumaCover cover = ZumaGame.instance.cover;
+				cover.state = ZumaCover.LEVEL_SELECT;
+				cover.init();
+				cover.startGame();
+				startLevel();
+				scene.back2Cover();
+				int i = Playerr.loadedActionFile.indexOf(Sys.spriteRoot + "UI_Cover.bin");
+				assertEquals(1, ((Integer) Playerr.loadedActionFileSum.get(i)).intValue());
 			}
 		});
 	}
